@@ -11,10 +11,10 @@ public final class e$21 extends d {
      * Stores the owner, flag and string for later use by a_.
      */
     public e$21(e owner, boolean flag, String value) {
+        super();
         this.this$0 = owner;
         this.val$a = flag;
         this.val$b = value;
-        super();
     }
 
     @Override
