@@ -1,0 +1,71 @@
+package com.zenbefen.android.factory.bean;
+
+import java.io.Serializable;
+
+/**
+ * A user as the server gives it, and an entry of the login platform list (mark and name).
+ */
+public class UserBean implements Serializable {
+    private String id;
+    private String access_token;
+    private String member_name;
+    private String nick_name;
+    private String avatar;
+    private String mobile;
+    private String is_bind_mobile;
+    private String mark;
+    private String name;
+    private transient String password;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getAccess_token() {
+        return access_token;
+    }
+
+    public String getMember_name() {
+        return member_name;
+    }
+
+    public String getNick_name() {
+        return nick_name;
+    }
+
+    public void setNick_name(String nick_name) {
+        this.nick_name = nick_name;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getIs_bind_mobile() {
+        return is_bind_mobile;
+    }
+
+    public String getMark() {
+        return mark;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+}

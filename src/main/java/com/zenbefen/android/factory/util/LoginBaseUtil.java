@@ -1,0 +1,47 @@
+package com.zenbefen.android.factory.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.zenbefen.android.factory.bean.UserBean;
+import com.zenbefen.android.factory.variable.Variable;
+
+import net.tsz.afinal.FinalDb;
+
+/**
+ * Keeps the logged-in user: in Variable, in preferences (restored at start) and in the object store.
+ */
+public class LoginBaseUtil {
+    public static void saveUserInfo(Context context, FinalDb fdb, UserBean user) {
+        if (!TextUtils.isEmpty(user.getAccess_token())) {
+            Variable.SETTING_USER_TOKEN = user.getAccess_token();
+        }
+        Variable.SETTING_USER_ID = valueOf(user.getId());
+        Variable.SETTING_USER_NAME = valueOf(user.getNick_name());
+        Variable.SETTING_USER_AVATAR = valueOf(user.getAvatar());
+        Variable.SETTING_USER_MOBILE = valueOf(user.getMobile());
+        Variable.IS_BIND_MOBILE = "1".equals(user.getIs_bind_mobile());
+        SharedPreferenceService preferences = SharedPreferenceService.getInstance(context);
+        preferences.put("access_token", Variable.SETTING_USER_TOKEN);
+        preferences.put("user_id", Variable.SETTING_USER_ID);
+        preferences.put("user_name", Variable.SETTING_USER_NAME);
+        preferences.put("user_avatar", Variable.SETTING_USER_AVATAR);
+        preferences.put("user_mobile", Variable.SETTING_USER_MOBILE);
+        preferences.put("is_bind_mobile", Variable.IS_BIND_MOBILE);
+        fdb.save(user);
+    }
+
+    public static void restoreUserInfo(Context context) {
+        SharedPreferenceService preferences = SharedPreferenceService.getInstance(context);
+        Variable.SETTING_USER_TOKEN = preferences.get("access_token", "");
+        Variable.SETTING_USER_ID = preferences.get("user_id", "");
+        Variable.SETTING_USER_NAME = preferences.get("user_name", "");
+        Variable.SETTING_USER_AVATAR = preferences.get("user_avatar", "");
+        Variable.SETTING_USER_MOBILE = preferences.get("user_mobile", "");
+        Variable.IS_BIND_MOBILE = preferences.get("is_bind_mobile", false);
+    }
+
+    private static String valueOf(String value) {
+        return value == null ? "" : value;
+    }
+}

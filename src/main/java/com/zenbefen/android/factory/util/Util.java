@@ -1,0 +1,84 @@
+package com.zenbefen.android.factory.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.MainApplication;
+import com.zenbefen.android.factory.bean.DBListBean;
+import com.zenbefen.android.factory.variable.Variable;
+
+import net.tsz.afinal.FinalDb;
+
+/**
+ * Small helpers shared by the screens.
+ */
+public class Util {
+    public static TextView getNewTextView(Context context) {
+        TextView textView = new TextView(context);
+        textView.setTextSize(15);
+        return textView;
+    }
+
+    /** Density-independent pixels to pixels. */
+    public static int toDip(float dp) {
+        return (int) (dp * Variable.DESITY + 0.5f);
+    }
+
+    public static void setVisibility(View view, int visibility) {
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    public static void hideSoftInput(View view) {
+        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public static boolean isEmpty(String text) {
+        return TextUtils.isEmpty(text) || "null".equals(text);
+    }
+
+    public static String getString(int resId) {
+        return MainApplication.getInstance().getString(resId);
+    }
+
+    public static String getString(Context context, int resId) {
+        return context.getString(resId);
+    }
+
+    public static boolean isConnected() {
+        ConnectivityManager manager = (ConnectivityManager) MainApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static FinalDb getFinalDb() {
+        return MainApplication.getInstance().getFinalDb();
+    }
+
+    /** The cached data saved under this key (a DBListBean or a subclass), or null. */
+    public static Object find(FinalDb fdb, Class<? extends DBListBean> clazz, String key) {
+        return fdb.findById(key, clazz);
+    }
+
+    /** Saves data under a key with the time, replacing what was saved under it. */
+    public static void save(FinalDb fdb, Class<? extends DBListBean> clazz, String data, String key) {
+        try {
+            DBListBean bean = clazz.getDeclaredConstructor().newInstance();
+            bean.setId(key);
+            bean.setData(data);
+            bean.setSave_time(String.valueOf(System.currentTimeMillis()));
+            fdb.save(bean);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
