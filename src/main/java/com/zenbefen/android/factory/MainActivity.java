@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.zenbefen.android.factory.base.BaseActivity;
+import com.zenbefen.android.factory.constants.ModuleData;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 
@@ -44,7 +45,7 @@ public class MainActivity extends BaseActivity {
         root.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         tabBar = new LinearLayout(this);
         tabBar.setBackgroundColor(Color.parseColor("#f7f7f7"));
-        root.addView(tabBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Util.toDip(50)));
+        root.addView(tabBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Util.toDip(ModuleData.getMenuHeight())));
         setContentView(root);
         initTabs();
         if (!tabSigns.isEmpty()) {
