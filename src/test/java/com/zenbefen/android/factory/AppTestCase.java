@@ -8,13 +8,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.LoginBaseUtil;
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.server.ApiServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -37,6 +43,18 @@ public abstract class AppTestCase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Logs a seed user in as a login leaves it: a token on the server, the user stored here. */
+    protected void loginAs(String memberName) {
+        for (JsonElement element : server.data.getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.has("member_name") && memberName.equals(user.get("member_name").getAsString())) {
+                user.addProperty("access_token", "token-" + memberName);
+                LoginBaseUtil.saveUserInfo(RuntimeEnvironment.getApplication(), Util.getFinalDb(),
+                        JsonUtil.getSettingList(user.toString()).get(0));
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds (answers arrive from other threads). */
