@@ -1,8 +1,11 @@
 package com.zenbefen.android.factory.login;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.variable.Variable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +38,20 @@ public class LoginUtil {
     public void goLogin(String sign, ILoginListener listener) {
         this.listener = listener;
         Go2Util.goLoginActivity(context, sign);
+    }
+
+    /** Opens the module's screen of this name, after a login when no user is logged in. */
+    public static void goLoginGo2(final Context context, final String sign, final String name, final Bundle bundle) {
+        if (!Util.isEmpty(Variable.SETTING_USER_TOKEN)) {
+            Go2Util.startDetailActivity(context, sign, name, null, bundle);
+            return;
+        }
+        getInstance(context).goLogin(sign, new ILoginListener() {
+            @Override
+            public void onLoginSuccess(Context loginContext) {
+                Go2Util.startDetailActivity(context, sign, name, null, bundle);
+            }
+        });
     }
 
     /** Called by the login screen once the user is stored. */
