@@ -14,6 +14,9 @@ import com.zenbefen.android.factory.variable.Variable;
 
 import net.tsz.afinal.FinalDb;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Small helpers shared by the screens.
  */
@@ -27,6 +30,19 @@ public class Util {
     /** Density-independent pixels to pixels. */
     public static int toDip(float dp) {
         return (int) (dp * Variable.DESITY + 0.5f);
+    }
+
+    public static int dip2px(float dp) {
+        return toDip(dp);
+    }
+
+    /** The list cut into lists of size items each (the last may be shorter). */
+    public static <T> ArrayList<List<T>> splitList(List<T> list, int size) {
+        ArrayList<List<T>> lists = new ArrayList<>();
+        for (int i = 0; i < list.size(); i += size) {
+            lists.add(new ArrayList<>(list.subList(i, Math.min(i + size, list.size()))));
+        }
+        return lists;
     }
 
     public static void setVisibility(View view, int visibility) {

@@ -1,0 +1,10 @@
+package com.zenbefen.android.factory.views.recyclerview.listener;
+
+import com.zenbefen.android.factory.views.recyclerview.adapter.BaseSimpleRecycleAdapter;
+
+/**
+ * A list that asks its RecyclerDataLoadListener for pages.
+ */
+public interface RecyclerListener {
+    BaseSimpleRecycleAdapter getAdapter();
+}
