@@ -65,6 +65,7 @@ public class ApiServer {
         http.createContext("/", this::serve);
         UserRoutes.register(this);
         SignUpRoutes.register(this);
+        PhoneNumRoutes.register(this);
     }
 
     /** Starts a server with fresh seed data on a free port. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Arrays;
 
 public class ModSignUpStyle1FragmentTest extends AppTestCase {
@@ -36,6 +38,7 @@ public class ModSignUpStyle1FragmentTest extends AppTestCase {
     private ListViewLayout open() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         view("报名").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // lays the shown tab out
         return (ListViewLayout) ((ViewGroup) controller.get().getSupportFragmentManager().findFragmentByTag("signup").getView()).getChildAt(0);
     }
 
