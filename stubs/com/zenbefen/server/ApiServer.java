@@ -64,6 +64,7 @@ public class ApiServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         UserRoutes.register(this);
+        UserCenterRoutes.register(this);
     }
 
     /** Starts a server with fresh seed data on a free port. */

@@ -16,6 +16,11 @@ import com.zenbefen.android.factory.base.BaseActivity;
 import com.zenbefen.android.factory.constants.ModuleData;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.library.EventUtil;
+import com.zenbefen.android.library.bean.EventBean;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,6 +56,21 @@ public class MainActivity extends BaseActivity {
         if (!tabSigns.isEmpty()) {
             showTab(0);
         }
+        EventUtil.getInstance().register(this);
+    }
+
+    /** "event_tab_chane" posted to a home module's sign shows its tab. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventBean event) {
+        if (event != null && "event_tab_chane".equals(event.action) && tabSigns.contains(event.sign)) {
+            showTab(tabSigns.indexOf(event.sign));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventUtil.getInstance().unregister(this);
     }
 
     private void initTabs() {

@@ -13,6 +13,8 @@ public class UserBean implements Serializable {
     private String avatar;
     private String mobile;
     private String is_bind_mobile;
+    private String isSign;
+    private String jifen;
     private String mark;
     private String name;
     private transient String password;
@@ -47,6 +49,16 @@ public class UserBean implements Serializable {
 
     public String getIs_bind_mobile() {
         return is_bind_mobile;
+    }
+
+    /** "1" when the user has checked in today. */
+    public String getIsSign() {
+        return isSign;
+    }
+
+    /** The user's points. */
+    public String getJifen() {
+        return jifen;
     }
 
     public String getMark() {

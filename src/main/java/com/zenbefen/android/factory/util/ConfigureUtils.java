@@ -38,6 +38,12 @@ public class ConfigureUtils {
             throw new IllegalStateException("configure.json is missing", e);
         }
         api_map = toMap(config_map.get("api"));
+        Variable.IS_FORCE_MOBILE_BIND = getMultiValue(config_map, "attrs/isForceMobileBind", "0");
+    }
+
+    /** Whether the module is not a home tab (it is reached from elsewhere). */
+    public static boolean isMoreModule(String sign) {
+        return !getMultiValue(config_map, "home", "[]").contains("\"" + sign + "\"");
     }
 
     /** A JSON object's members as strings; never null. */

@@ -83,4 +83,9 @@ public class Go2Util {
     public static void goLoginActivity(Context context, String sign) {
         startDetailActivity(context, sign, ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/loginStyle", ""), null, null);
     }
+
+    /** Opens the screen that binds a mobile number to the user. */
+    public static void goBindActivity(Context context, String sign) {
+        startDetailActivity(context, sign, "BindMobile", null, null);
+    }
 }

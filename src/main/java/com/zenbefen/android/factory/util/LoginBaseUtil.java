@@ -21,6 +21,7 @@ public class LoginBaseUtil {
         Variable.SETTING_USER_AVATAR = valueOf(user.getAvatar());
         Variable.SETTING_USER_MOBILE = valueOf(user.getMobile());
         Variable.IS_BIND_MOBILE = "1".equals(user.getIs_bind_mobile());
+        Variable.GOLD_OR_JIFEN = valueOf(user.getJifen());
         SharedPreferenceService preferences = SharedPreferenceService.getInstance(context);
         preferences.put("access_token", Variable.SETTING_USER_TOKEN);
         preferences.put("user_id", Variable.SETTING_USER_ID);
@@ -28,6 +29,7 @@ public class LoginBaseUtil {
         preferences.put("user_avatar", Variable.SETTING_USER_AVATAR);
         preferences.put("user_mobile", Variable.SETTING_USER_MOBILE);
         preferences.put("is_bind_mobile", Variable.IS_BIND_MOBILE);
+        preferences.put("user_jifen", Variable.GOLD_OR_JIFEN);
         fdb.save(user);
     }
 
@@ -39,6 +41,7 @@ public class LoginBaseUtil {
         Variable.SETTING_USER_AVATAR = preferences.get("user_avatar", "");
         Variable.SETTING_USER_MOBILE = preferences.get("user_mobile", "");
         Variable.IS_BIND_MOBILE = preferences.get("is_bind_mobile", false);
+        Variable.GOLD_OR_JIFEN = preferences.get("user_jifen", "");
     }
 
     private static String valueOf(String value) {

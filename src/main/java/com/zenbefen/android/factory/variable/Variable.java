@@ -17,4 +17,11 @@ public class Variable {
     public static String SETTING_USER_AVATAR = "";
     public static String SETTING_USER_MOBILE = "";
     public static boolean IS_BIND_MOBILE;
+    /** The user's points. */
+    public static String GOLD_OR_JIFEN = "";
+    /**
+     * After a login without a bound mobile: "0" or empty asks nothing, "1" opens binding, any
+     * other value asks ("3" also offers "don't remind"). The settings' attrs/isForceMobileBind.
+     */
+    public static String IS_FORCE_MOBILE_BIND = "";
 }

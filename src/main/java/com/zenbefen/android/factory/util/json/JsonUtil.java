@@ -3,7 +3,10 @@ package com.zenbefen.android.factory.util.json;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.zenbefen.android.factory.bean.ModuleBean;
 import com.zenbefen.android.factory.bean.UserBean;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -36,5 +39,15 @@ public class JsonUtil {
     /** Users, or the entries of the login platform list. */
     public static ArrayList<UserBean> getSettingList(String json) {
         return getJsonList(json, UserBean.class);
+    }
+
+    /** The user centre's menu items. */
+    public static ArrayList<ModuleBean> parseModule(String json) {
+        return getJsonList(json, ModuleBean.class);
+    }
+
+    /** The member's value as text; "" when missing. */
+    public static String parseJsonBykey(JSONObject object, String key) {
+        return object.optString(key);
     }
 }
