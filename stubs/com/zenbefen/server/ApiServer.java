@@ -66,6 +66,7 @@ public class ApiServer {
         UserRoutes.register(this);
         SignUpRoutes.register(this);
         PhoneNumRoutes.register(this);
+        UserCenterRoutes.register(this);
     }
 
     /** Starts a server with fresh seed data on a free port. */

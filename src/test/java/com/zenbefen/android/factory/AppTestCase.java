@@ -16,13 +16,14 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.server.ApiServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -35,7 +36,11 @@ public abstract class AppTestCase {
     protected ApiServer server;
 
     @Before
-    public void startServer() throws IOException {
+    public void startServer() throws Exception {
+        // Screens of earlier tests stay registered on the old bus.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = ApiServer.start();
         ConfigureUtils.config_map.put("host", server.url());
     }
