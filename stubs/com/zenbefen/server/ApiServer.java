@@ -19,13 +19,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Small replacement of the app's content server, for tests and the start only (the app does not
  * load it). It serves the API paths of the settings file over the JDK's HTTP server, on a free
  * port of this machine, from the seed data in seed.json, and keeps what is posted for as long as it
- * runs. Every answer is JSON; a refusal is {"ErrorCode":…,"ErrorText":…}. The logged-in user is
- * found by the access_token parameter that the app adds to every request.
+ * runs. Every answer is JSON (but uploaded files, served as they came); a refusal is
+ * {"ErrorCode":…,"ErrorText":…}. The logged-in user is found by the access_token parameter that
+ * the app adds to every request.
  */
 public class ApiServer {
     /** One API path: answers a request with JSON. */
@@ -54,6 +56,8 @@ public class ApiServer {
 
     /** The server's state: the seed data, changed by what is posted. */
     public final JsonObject data;
+    /** Uploaded files by path. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
 
@@ -67,6 +71,7 @@ public class ApiServer {
         SignUpRoutes.register(this);
         PhoneNumRoutes.register(this);
         UserCenterRoutes.register(this);
+        UpdateInfoRoutes.register(this);
     }
 
     /** Starts a server with fresh seed data on a free port. */
@@ -101,7 +106,16 @@ public class ApiServer {
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             readParams(new String(request.body, StandardCharsets.UTF_8), request.params);
         }
-        Route route = routes.get(exchange.getRequestURI().getPath().substring(1));
+        String path = exchange.getRequestURI().getPath().substring(1);
+        byte[] file = files.get(path);
+        if (file != null) {
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
+        Route route = routes.get(path);
         int status = 200;
         String answer;
         if (route == null) {

@@ -7,17 +7,12 @@ import android.view.View;
 
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
 import com.zenbefen.android.factory.bean.UserBean;
-import com.zenbefen.android.factory.util.ConfigureUtils;
-import com.zenbefen.android.factory.util.LoginBaseUtil;
+import com.zenbefen.android.factory.interfaces.LoadUserInfoListener;
 import com.zenbefen.android.factory.util.UserSettingUtil;
-import com.zenbefen.android.factory.util.ValidateHelper;
-import com.zenbefen.android.factory.util.json.JsonUtil;
+import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.bean.EventBean;
-import com.zenbefen.android.util.HGLNet;
-
-import java.util.ArrayList;
 
 /**
  * The base of the user centre pages. The page builds mContentView in initViews; on each resume it
@@ -65,16 +60,16 @@ public abstract class ModUserCenterBaseFragement extends BaseSimpleFragment {
         if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
             return;
         }
-        mDataRequestUtil.request(ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_detail"), new HGLNet.SuccessResponseListener() {
+        Util.getUserInfo(mContext, new LoadUserInfoListener() {
             @Override
-            public void successResponse(String response) {
-                ArrayList<UserBean> users = ValidateHelper.isValidData(mContext, response, false) ? JsonUtil.getSettingList(response) : null;
-                if (users != null && !users.isEmpty()) {
-                    LoginBaseUtil.saveUserInfo(mContext, fdb, users.get(0));
-                    setUserData(users.get(0));
-                }
+            public void success(UserBean user) {
+                setUserData(user);
             }
-        }, null);
+
+            @Override
+            public void error() {
+            }
+        });
     }
 
     public void onEventMainThread(EventBean eventBean) {

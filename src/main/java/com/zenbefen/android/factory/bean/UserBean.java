@@ -1,9 +1,11 @@
 package com.zenbefen.android.factory.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * A user as the server gives it, and an entry of the login platform list (mark and name).
+ * A user as the server gives it (name: the real name), and an entry of the login platform list
+ * (mark and name).
  */
 public class UserBean implements Serializable {
     private String id;
@@ -18,6 +20,15 @@ public class UserBean implements Serializable {
     private String mark;
     private String name;
     private transient String password;
+    private List<BindPlatBean> bindPlats;
+    private String birthday;
+    /** The ID number. */
+    private String identification;
+    private String unit;
+    /** The text of the credit earned by the last change. */
+    private String copywriting_credit;
+    /** Real-name certification state ("0" to "3"). */
+    private String isverify;
 
     public String getId() {
         return id;
@@ -79,5 +90,29 @@ public class UserBean implements Serializable {
 
     public void setPassword(String password) {
         this.password = password;
+    }
+
+    public List<BindPlatBean> getBindPlats() {
+        return bindPlats;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+
+    public String getIdentification() {
+        return identification;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
+
+    public String getCopywriting_credit() {
+        return copywriting_credit;
+    }
+
+    public String getIsverify() {
+        return isverify;
     }
 }

@@ -9,6 +9,7 @@ import com.zenbefen.android.util.HGLNet;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -16,7 +17,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Requests the API server: the request runs off the main thread and its answer, or its error,
+ * Requests the API server (GET, or a POST of bytes): the request runs off the main thread and its answer, or its error,
  * comes back on the main thread. Either listener may be null.
  */
 public class DataRequestUtil {
@@ -29,13 +30,18 @@ public class DataRequestUtil {
         return new DataRequestUtil();
     }
 
-    public void request(final String url, final HGLNet.SuccessResponseListener success, final HGLNet.ErrorResponseListener error) {
+    public void request(String url, HGLNet.SuccessResponseListener success, HGLNet.ErrorResponseListener error) {
+        upload(url, null, success, error);
+    }
+
+    /** POSTs the data (e.g. a picture's bytes); a GET when data is null. */
+    public void upload(final String url, final byte[] data, final HGLNet.SuccessResponseListener success, final HGLNet.ErrorResponseListener error) {
         final Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    final String response = get(url);
+                    final String response = get(url, data);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -58,11 +64,18 @@ public class DataRequestUtil {
         });
     }
 
-    private static String get(String url) throws IOException {
+    private static String get(String url, byte[] data) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(escape(url)).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(10000);
         try {
+            if (data != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/octet-stream");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(data);
+                }
+            }
             if (connection.getResponseCode() >= 400) {
                 throw new IOException("HTTP " + connection.getResponseCode());
             }

@@ -86,6 +86,10 @@ public class Go2Util {
 
     /** Opens the screen that binds a mobile number to the user. */
     public static void goBindActivity(Context context, String sign) {
-        startDetailActivity(context, sign, "BindMobile", null, null);
+        goBindActivity(context, sign, null);
+    }
+
+    public static void goBindActivity(Context context, String sign, Bundle bundle) {
+        startDetailActivity(context, sign, "BindMobile", null, bundle);
     }
 }

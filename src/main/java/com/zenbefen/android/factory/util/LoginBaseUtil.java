@@ -22,6 +22,7 @@ public class LoginBaseUtil {
         Variable.SETTING_USER_MOBILE = valueOf(user.getMobile());
         Variable.IS_BIND_MOBILE = "1".equals(user.getIs_bind_mobile());
         Variable.GOLD_OR_JIFEN = valueOf(user.getJifen());
+        Variable.IDENTITY_VERIFICATION_ISVERIFY = valueOf(user.getIsverify());
         SharedPreferenceService preferences = SharedPreferenceService.getInstance(context);
         preferences.put("access_token", Variable.SETTING_USER_TOKEN);
         preferences.put("user_id", Variable.SETTING_USER_ID);
@@ -30,6 +31,7 @@ public class LoginBaseUtil {
         preferences.put("user_mobile", Variable.SETTING_USER_MOBILE);
         preferences.put("is_bind_mobile", Variable.IS_BIND_MOBILE);
         preferences.put("user_jifen", Variable.GOLD_OR_JIFEN);
+        preferences.put("user_isverify", Variable.IDENTITY_VERIFICATION_ISVERIFY);
         fdb.save(user);
     }
 
@@ -42,6 +44,7 @@ public class LoginBaseUtil {
         Variable.SETTING_USER_MOBILE = preferences.get("user_mobile", "");
         Variable.IS_BIND_MOBILE = preferences.get("is_bind_mobile", false);
         Variable.GOLD_OR_JIFEN = preferences.get("user_jifen", "");
+        Variable.IDENTITY_VERIFICATION_ISVERIFY = preferences.get("user_isverify", "");
     }
 
     private static String valueOf(String value) {

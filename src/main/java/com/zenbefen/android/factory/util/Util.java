@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -13,10 +14,16 @@ import android.widget.TextView;
 
 import com.zenbefen.android.factory.MainApplication;
 import com.zenbefen.android.factory.bean.DBListBean;
+import com.zenbefen.android.factory.bean.UserBean;
+import com.zenbefen.android.factory.interfaces.LoadUserInfoListener;
+import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.util.HGLNet;
 
 import net.tsz.afinal.FinalDb;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,6 +84,43 @@ public class Util {
         ConnectivityManager manager = (ConnectivityManager) MainApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /** The text as a URL parameter value. */
+    public static String enCodeUtf8(String text) throws UnsupportedEncodingException {
+        return URLEncoder.encode(text, "UTF-8");
+    }
+
+    public static Handler getHandler(Context context) {
+        return new Handler(context.getMainLooper());
+    }
+
+    /**
+     * Loads the logged-in user's details (userInfo/m_detail) and stores them (Variable, preferences,
+     * store), then tells the listener (may be null).
+     */
+    public static void getUserInfo(final Context context, final LoadUserInfoListener listener) {
+        DataRequestUtil.getInstance(context).request(ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_detail"), new HGLNet.SuccessResponseListener() {
+            @Override
+            public void successResponse(String response) {
+                ArrayList<UserBean> users = ValidateHelper.isValidData(context, response, false) ? JsonUtil.getSettingList(response) : null;
+                if (users != null && !users.isEmpty()) {
+                    LoginBaseUtil.saveUserInfo(context, getFinalDb(), users.get(0));
+                    if (listener != null) {
+                        listener.success(users.get(0));
+                    }
+                } else if (listener != null) {
+                    listener.error();
+                }
+            }
+        }, new HGLNet.ErrorResponseListener() {
+            @Override
+            public void errorResponse(String error) {
+                if (listener != null) {
+                    listener.error();
+                }
+            }
+        });
     }
 
     public static int getVersionCode(Context context) {

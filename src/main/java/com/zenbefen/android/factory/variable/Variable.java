@@ -17,6 +17,8 @@ public class Variable {
     public static String SETTING_USER_AVATAR = "";
     public static String SETTING_USER_MOBILE = "";
     public static boolean IS_BIND_MOBILE;
+    /** Real-name certification: "0" none, "1" waiting, "2" certified, "3" failed. */
+    public static String IDENTITY_VERIFICATION_ISVERIFY = "";
     /** The user's points. */
     public static String GOLD_OR_JIFEN = "";
     /**

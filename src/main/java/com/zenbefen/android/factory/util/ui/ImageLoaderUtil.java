@@ -26,10 +26,21 @@ public class ImageLoaderUtil {
         view.setImageResource(resId != 0 ? resId : defaultResId);
     }
 
+    public static void loadingImg(Context context, String url, ImageView view, int defaultResId) {
+        loadingImgWithOutAnim(context, url, view, defaultResId, 0, 0);
+    }
+
+    /** Keeps what the view shows until the image has come. */
+    public static void loadingImg(Context context, String url, ImageView view, int width, int height) {
+        loadingImgWithOutAnim(context, url, view, 0, width, height);
+    }
+
     /** Loads the image at url, decoded down to about width x height pixels. */
     public static void loadingImgWithOutAnim(Context context, final String url, final ImageView view, int defaultResId,
                                              final int width, final int height) {
-        view.setImageResource(defaultResId);
+        if (defaultResId != 0) {
+            view.setImageResource(defaultResId);
+        }
         // The view shows only the image it last asked for.
         view.setTag(url);
         if (TextUtils.isEmpty(url)) {
