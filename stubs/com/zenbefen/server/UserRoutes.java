@@ -6,7 +6,8 @@ import com.google.gson.JsonObject;
 
 /**
  * The API server replacement's user paths: the third-party platform list, login by name and
- * password, login by a third-party token and the user's details.
+ * password, login by a third-party token, the user's details, logout and account cancellation (a
+ * cancelled account logs in no more).
  */
 class UserRoutes {
     static void register(final ApiServer server) {
@@ -63,9 +64,27 @@ class UserRoutes {
             JsonObject user = server.user(request);
             return user == null ? ApiServer.error("0x00000401", "请先登录") : answer(user);
         });
+
+        server.route("user/logout", request -> end(server.user(request), false));
+        server.route("user/cancel", request -> end(server.user(request), true));
+    }
+
+    /** Ends the user's token and, when cancel, the account. */
+    private static JsonElement end(JsonObject user, boolean cancel) {
+        if (user == null) {
+            return ApiServer.error("0x00000401", "请先登录");
+        }
+        user.remove("access_token");
+        if (cancel) {
+            user.addProperty("cancelled", "1");
+        }
+        return new JsonObject();
     }
 
     private static JsonElement login(JsonObject user) {
+        if (user.has("cancelled")) {
+            return ApiServer.error("0x00001004", "账号已注销");
+        }
         user.addProperty("access_token", ApiServer.newToken());
         return answer(user);
     }

@@ -66,6 +66,11 @@ public class FinalDb {
         db.insertWithOnConflict(table(clazz), null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
+    public void deleteById(Class<?> clazz, Object id) {
+        checkTable(clazz);
+        db.delete(table(clazz), "id = ?", new String[]{String.valueOf(id)});
+    }
+
     public <T> T findById(Object id, Class<T> clazz) {
         checkTable(clazz);
         List<T> list = query(clazz, "SELECT * FROM " + table(clazz) + " WHERE id = ?", new String[]{String.valueOf(id)});

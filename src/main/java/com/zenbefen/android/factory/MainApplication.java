@@ -5,12 +5,14 @@ import android.util.DisplayMetrics;
 
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.LoginBaseUtil;
+import com.zenbefen.android.factory.util.SharedPreferenceService;
 import com.zenbefen.android.factory.variable.Variable;
 
 import net.tsz.afinal.FinalDb;
 
 /**
- * Reads the settings file, the screen and the stored user at start, and holds the object store.
+ * Reads the settings file, the screen, the stored user and settings at start, and holds the object
+ * store.
  */
 public class MainApplication extends Application {
     private static MainApplication instance;
@@ -31,6 +33,9 @@ public class MainApplication extends Application {
         ConfigureUtils.init(this);
         finalDb = FinalDb.create(this, "factory.db");
         LoginBaseUtil.restoreUserInfo(this);
+        SharedPreferenceService preferences = SharedPreferenceService.getInstance(this);
+        Variable.NO_WIFI_NO_PIC = preferences.get("No_Wifi_No_Pic", false);
+        Variable.IS_RECEIVE_NOTIFY = preferences.get("IS_RECEIVE_NOTIFY", true);
     }
 
     public FinalDb getFinalDb() {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.zenbefen.android.factory.variable.Variable;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -13,8 +14,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -67,6 +70,20 @@ public class ConfigureUtils {
     /** The settings of the module with this sign; empty when there is none. */
     public static Map<String, String> getModuleData(String sign) {
         return toMap(getMultiValue(config_map, "modules/" + sign, ""));
+    }
+
+    /** The module's "solidify" list (features it switches on); empty when it has none. */
+    public static List<String> readModuleSolidify(Map<String, String> module_data) {
+        List<String> list = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(getMultiValue(module_data, "solidify", "[]"));
+            for (int i = 0; i < array.length(); i++) {
+                list.add(array.getString(i));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return list;
     }
 
     /** The value at a path such as "attrs/CompColumnBar/columnHeight", or the default when it is missing or empty. */

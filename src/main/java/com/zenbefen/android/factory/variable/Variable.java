@@ -24,4 +24,7 @@ public class Variable {
      * other value asks ("3" also offers "don't remind"). The settings' attrs/isForceMobileBind.
      */
     public static String IS_FORCE_MOBILE_BIND = "";
+    /** Settings, restored at start: no pictures without wifi, receive push. */
+    public static boolean NO_WIFI_NO_PIC;
+    public static boolean IS_RECEIVE_NOTIFY = true;
 }
