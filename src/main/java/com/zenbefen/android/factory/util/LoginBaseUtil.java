@@ -4,12 +4,14 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zenbefen.android.factory.bean.UserBean;
+import com.zenbefen.android.factory.callback.LoginOutListener;
 import com.zenbefen.android.factory.variable.Variable;
 
 import net.tsz.afinal.FinalDb;
 
 /**
- * Keeps the logged-in user: in Variable, in preferences (restored at start) and in the object store.
+ * Keeps the logged-in user: in Variable, in preferences (restored at start) and in the object store;
+ * a logout clears all three.
  */
 public class LoginBaseUtil {
     public static void saveUserInfo(Context context, FinalDb fdb, UserBean user) {
@@ -23,6 +25,25 @@ public class LoginBaseUtil {
         Variable.IS_BIND_MOBILE = "1".equals(user.getIs_bind_mobile());
         Variable.GOLD_OR_JIFEN = valueOf(user.getJifen());
         Variable.IDENTITY_VERIFICATION_ISVERIFY = valueOf(user.getIsverify());
+        keep(context);
+        fdb.save(user);
+    }
+
+    /** Clears the user here and, when tellServer, ends its token on the server; then the listener. */
+    public static void loginOut(Context context, boolean tellServer, LoginOutListener listener) {
+        if (tellServer) {
+            DataRequestUtil.getInstance(context).request(ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_logout"), null, null);
+        }
+        Util.getFinalDb().deleteById(UserBean.class, Variable.SETTING_USER_ID);
+        Variable.SETTING_USER_TOKEN = Variable.SETTING_USER_ID = Variable.SETTING_USER_NAME = "";
+        Variable.SETTING_USER_AVATAR = Variable.SETTING_USER_MOBILE = Variable.GOLD_OR_JIFEN = "";
+        Variable.IDENTITY_VERIFICATION_ISVERIFY = "";
+        Variable.IS_BIND_MOBILE = false;
+        keep(context);
+        listener.loginOutSuccess();
+    }
+
+    private static void keep(Context context) {
         SharedPreferenceService preferences = SharedPreferenceService.getInstance(context);
         preferences.put("access_token", Variable.SETTING_USER_TOKEN);
         preferences.put("user_id", Variable.SETTING_USER_ID);
@@ -32,7 +53,6 @@ public class LoginBaseUtil {
         preferences.put("is_bind_mobile", Variable.IS_BIND_MOBILE);
         preferences.put("user_jifen", Variable.GOLD_OR_JIFEN);
         preferences.put("user_isverify", Variable.IDENTITY_VERIFICATION_ISVERIFY);
-        fdb.save(user);
     }
 
     public static void restoreUserInfo(Context context) {
