@@ -67,6 +67,7 @@ public class ApiServer {
         SignUpRoutes.register(this);
         PhoneNumRoutes.register(this);
         UserCenterRoutes.register(this);
+        FavoriteRoutes.register(this);
     }
 
     /** Starts a server with fresh seed data on a free port. */

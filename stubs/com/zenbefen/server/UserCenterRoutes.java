@@ -47,7 +47,7 @@ class UserCenterRoutes {
         });
     }
 
-    private static void userRoute(final ApiServer server, String path, final UserRoute route) {
+    static void userRoute(final ApiServer server, String path, final UserRoute route) {
         server.route(path, request -> {
             JsonObject user = server.user(request);
             return user == null ? ApiServer.error("0x00000401", "请先登录") : route.handle(request, user);

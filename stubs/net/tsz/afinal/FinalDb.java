@@ -72,13 +72,19 @@ public class FinalDb {
         return list.isEmpty() ? null : list.get(0);
     }
 
-    public <T> List<T> findAllByWhere(Class<T> clazz, String strWhere) {
+    /** The rows matching the where clause; args fill its "?" placeholders. */
+    public <T> List<T> findAllByWhere(Class<T> clazz, String strWhere, String... args) {
         checkTable(clazz);
         String sql = "SELECT * FROM " + table(clazz);
         if (strWhere != null && strWhere.length() > 0) {
             sql += " WHERE " + strWhere;
         }
-        return query(clazz, sql, null);
+        return query(clazz, sql, args);
+    }
+
+    public void deleteByWhere(Class<?> clazz, String strWhere, String... args) {
+        checkTable(clazz);
+        db.delete(table(clazz), strWhere, args);
     }
 
     private <T> List<T> query(Class<T> clazz, String sql, String[] args) {

@@ -118,7 +118,7 @@ public class ModUserCenterStyle11FragmentTest extends AppTestCase {
         setAttr("cloudCollection", "1");
         setAttr("cloudHistory", "1");
         resume();
-        waitFor(() -> "2".equals(text(R.id.usercenter11_ml_tv_favor_num)) && "3".equals(text(R.id.usercenter11_ml_tv_history)));
+        waitFor(() -> "4".equals(text(R.id.usercenter11_ml_tv_favor_num)) && "3".equals(text(R.id.usercenter11_ml_tv_history)));
     }
 
     @Test

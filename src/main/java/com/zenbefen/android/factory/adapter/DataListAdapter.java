@@ -11,4 +11,14 @@ public abstract class DataListAdapter extends BaseAdapter {
     public abstract void clearData();
 
     public abstract void appendData(@SuppressWarnings("rawtypes") ArrayList data);
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
 }

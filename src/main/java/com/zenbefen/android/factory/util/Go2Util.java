@@ -84,6 +84,11 @@ public class Go2Util {
         startDetailActivity(context, sign, ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/loginStyle", ""), null, null);
     }
 
+    /** Opens the share screen of the settings' attrs/shareStyle with the share bundle. */
+    public static void goShareActivity(Context context, String sign, Bundle bundle, String title) {
+        goTo(context, join(sign, ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/shareStyle", ""), null), null, title, bundle);
+    }
+
     /** Opens the screen that binds a mobile number to the user. */
     public static void goBindActivity(Context context, String sign) {
         startDetailActivity(context, sign, "BindMobile", null, null);

@@ -48,6 +48,11 @@ public class Util {
         return lists;
     }
 
+    /** The image URL asking for a picture of this size in pixels ("" when none). */
+    public static String getImageUrlByWidthHeight(String url, int width, int height) {
+        return isEmpty(url) ? "" : url + (url.contains("?") ? "&" : "?") + "width=" + width + "&height=" + height;
+    }
+
     public static void setVisibility(View view, int visibility) {
         if (view != null) {
             view.setVisibility(visibility);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.adapter.DataListAdapter;
+import com.zenbefen.android.factory.bean.TabData;
 import com.zenbefen.android.factory.interfaces.DataListView;
 import com.zenbefen.android.factory.interfaces.DataLoadListener;
 import com.zenbefen.android.factory.util.Util;
@@ -30,13 +31,16 @@ public class ListViewLayout extends FrameLayout implements DataListView {
     private DataListAdapter adapter;
     private DataLoadListener listener;
 
+    public ListViewLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0, 0);
+    }
+
     /** top: room above the list (e.g. under the action bar); space: the gap between rows. */
     public ListViewLayout(Context context, AttributeSet attrs, int top, int space) {
         super(context, attrs);
-        setPadding(0, top, 0, 0);
         listView = new PullListView(this);
         listView.setDivider(new ColorDrawable(Color.TRANSPARENT));
-        listView.setDividerHeight(space);
+        listView.init(top, space);
         addView(listView);
         emptyView = new LinearLayout(context);
         emptyView.setOrientation(LinearLayout.VERTICAL);
@@ -82,6 +86,15 @@ public class ListViewLayout extends FrameLayout implements DataListView {
 
     public void setEmptyHeadImage(int resId) {
         emptyImage.setImageResource(resId);
+    }
+
+    public void setEmptyImage(int resId) {
+        setEmptyHeadImage(resId);
+    }
+
+    /** The tab this list shows (kept as its tag). */
+    public void setTabData(TabData tabData) {
+        setTag(tabData);
     }
 
     public void setEmptyText(String text) {

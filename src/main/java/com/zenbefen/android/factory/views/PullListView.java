@@ -39,6 +39,12 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
         updateHeader();
     }
 
+    /** The room above the list (in its layout) and the gap between rows, in pixels. */
+    public void init(int top, int space) {
+        layout.setPadding(0, top, 0, 0);
+        setDividerHeight(space);
+    }
+
     public void setPullRefreshEnable(boolean enable) {
         pullRefresh = enable;
         updateHeader();

@@ -26,6 +26,11 @@ public class ImageLoaderUtil {
         view.setImageResource(resId != 0 ? resId : defaultResId);
     }
 
+    /** Keeps what the view shows until the image has come. */
+    public static void loadingImg(Context context, String url, ImageView view, int width, int height) {
+        loadingImgWithOutAnim(context, url, view, 0, width, height);
+    }
+
     /** Loads the image at url, decoded down to about width x height pixels. */
     public static void loadingImgWithOutAnim(Context context, final String url, final ImageView view, int defaultResId,
                                              final int width, final int height) {
