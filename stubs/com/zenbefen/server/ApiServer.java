@@ -72,6 +72,7 @@ public class ApiServer {
         PhoneNumRoutes.register(this);
         UserCenterRoutes.register(this);
         UpdateInfoRoutes.register(this);
+        FavoriteRoutes.register(this);
     }
 
     /** Starts a server with fresh seed data on a free port. */
