@@ -132,6 +132,7 @@ public class ModUserCenterStyle11MyCommentActivity extends BaseSimpleActivity im
             }
         }
 
+        final String cacheUrl = url;
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String result) {
@@ -144,6 +145,7 @@ public class ModUserCenterStyle11MyCommentActivity extends BaseSimpleActivity im
                     recyclerLayout.showData(true);
                     return;
                 }
+                if (isRefresh) Util.save(fdb, DBListBean.class, result, cacheUrl);
                 ArrayList<CommentBean> commentBeanList = JsonUtil.getCommentBeanList(result);
                 if (commentBeanList != null && commentBeanList.size() > 0) {
                     recyclerLayout.getAdapter().appendData(commentBeanList);

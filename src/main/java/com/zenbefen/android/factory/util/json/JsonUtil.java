@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.util.json;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.zenbefen.android.factory.bean.CommentBean;
 import com.zenbefen.android.factory.bean.ModuleBean;
 import com.zenbefen.android.factory.bean.UserBean;
 
@@ -42,6 +43,10 @@ public class JsonUtil {
     }
 
     /** The user centre's menu items. */
+    public static ArrayList<CommentBean> getCommentBeanList(String json) {
+        return getJsonList(json, CommentBean.class);
+    }
+
     public static ArrayList<ModuleBean> parseModule(String json) {
         return getJsonList(json, ModuleBean.class);
     }

@@ -30,6 +30,7 @@ public class RecyclerViewLayout extends FrameLayout implements RecyclerListener 
     private boolean pullLoadEnable;
     private boolean loading;
     private float downY;
+    private String emptyTip;
 
     public RecyclerViewLayout(Context context) {
         super(context);
@@ -98,26 +99,45 @@ public class RecyclerViewLayout extends FrameLayout implements RecyclerListener 
         mRecyclerView.setItemAnimator(animator);
     }
 
+    @Override
     public void setPullLoadEnable(boolean enable) {
         pullLoadEnable = enable;
     }
 
+    public void setEmpty_tip(String tip) {
+        emptyTip = tip;
+    }
+
+    public void setEmptyTipColor(int color) {
+        mTipView.setTextColor(color);
+    }
+
+    /** Shows the loading tip and asks for the first page again. */
+    public void startRefresh() {
+        load(true);
+    }
+
     public void showLoading() {
-        showTip(R.string.recycler_loading);
+        showTip(getContext().getString(R.string.recycler_loading));
     }
 
     public void showEmpty() {
-        showTip(R.string.recycler_empty);
+        showTip(emptyTip != null ? emptyTip : getContext().getString(R.string.recycler_empty));
     }
 
     /** Ends a load: the rows, else the empty tip after a good answer or the failure tip. */
+    @Override
     public void showData(boolean success) {
         loading = false;
-        showTip(success ? R.string.recycler_empty : R.string.recycler_failure);
+        if (success) {
+            showEmpty();
+        } else {
+            showTip(getContext().getString(R.string.recycler_failure));
+        }
     }
 
-    private void showTip(int resId) {
-        mTipView.setText(resId);
+    private void showTip(String tip) {
+        mTipView.setText(tip);
         mTipView.setVisibility(mAdapter == null || mAdapter.getItemCount() == 0 ? VISIBLE : GONE);
     }
 }

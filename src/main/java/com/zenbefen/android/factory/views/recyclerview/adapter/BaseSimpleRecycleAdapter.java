@@ -28,6 +28,10 @@ public abstract class BaseSimpleRecycleAdapter<T> extends RecyclerView.Adapter<R
         return items.size();
     }
 
+    public boolean isEmpty() {
+        return items.isEmpty();
+    }
+
     @Override
     public int getItemCount() {
         return items.size();

@@ -7,4 +7,9 @@ import com.zenbefen.android.factory.views.recyclerview.adapter.BaseSimpleRecycle
  */
 public interface RecyclerListener {
     BaseSimpleRecycleAdapter getAdapter();
+
+    /** Ends a load (success: a good answer came). */
+    void showData(boolean success);
+
+    void setPullLoadEnable(boolean enable);
 }
