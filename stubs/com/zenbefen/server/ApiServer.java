@@ -73,6 +73,7 @@ public class ApiServer {
         UserCenterRoutes.register(this);
         UpdateInfoRoutes.register(this);
         FavoriteRoutes.register(this);
+        NewsRoutes.register(this);
     }
 
     /** Starts a server with fresh seed data on a free port. */

@@ -80,8 +80,16 @@ public class FavorBean {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public String getPic1() {
         return pic1;
+    }
+
+    public void setPic1(String pic1) {
+        this.pic1 = pic1;
     }
 
     public String getUpdate_time() {

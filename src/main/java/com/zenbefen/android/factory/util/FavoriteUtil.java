@@ -38,6 +38,10 @@ public class FavoriteUtil {
         fdb.save(favor);
     }
 
+    public static boolean isFavor(FinalDb fdb, String module, String contentId) {
+        return fdb.findById(module + "_" + contentId, FavorBean.class) != null;
+    }
+
     /** Removes the module's favourites of these content ids from this device. */
     public static void removeFavors(FinalDb fdb, List<String> ids, String module) {
         for (String id : ids) {
