@@ -74,6 +74,7 @@ public class ApiServer {
         UpdateInfoRoutes.register(this);
         FavoriteRoutes.register(this);
         CommentRoutes.register(this);
+        NewsRoutes.register(this);
     }
 
     /** Starts a server with fresh seed data on a free port. */
