@@ -44,6 +44,10 @@ class FavoriteRoutes {
                 item.addProperty(key, request.param(key));
             }
             item.addProperty("update_time", String.valueOf(System.currentTimeMillis() / 1000));
+            JsonObject extra = new JsonObject(); // what opens and shares it
+            extra.addProperty("module_id", request.param("mod_uniqueid"));
+            extra.addProperty("content_url", request.param("content_url"));
+            item.add("extra", extra);
             favorites(server).add(item);
             return item;
         });

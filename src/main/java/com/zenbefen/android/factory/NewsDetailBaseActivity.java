@@ -201,6 +201,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity {
         favor.setContent_id(id_2);
         favor.setTitle(bean.getTitle());
         favor.setPic1(bean.getIndexpic());
+        favor.setContent_url(bean.getContent_url());
         if (!isCloud) {
             if (isFavor) {
                 FavoriteUtil.removeFavors(fdb, Collections.singletonList(id_2), sign);

@@ -141,7 +141,9 @@ public class NewsDetailStyle1ActivityTest extends AppTestCase {
         open("103");
         favor().performClick();
         waitFor(() -> favorShown("已收藏"));
-        favourites("天气预报", "本地新闻");
+        ListView cloud = favourites("天气预报", "本地新闻");
+        cloud.getChildAt(1).findViewById(R.id.usercenter11_fil_root_ll).performClick();
+        assertEquals("103", shadowOf((Activity) cloud.getContext()).getNextStartedActivity().getStringExtra("id"));
     }
 
     @Test

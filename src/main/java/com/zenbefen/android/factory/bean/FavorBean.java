@@ -108,6 +108,10 @@ public class FavorBean {
         return content_url;
     }
 
+    public void setContent_url(String content_url) {
+        this.content_url = content_url;
+    }
+
     public ExtraBean getExtra() {
         return extra;
     }

@@ -52,6 +52,7 @@ public class FavoriteUtil {
     public static void addNetFavor(Context context, String sign, FavorBean favor, FavorListener listener) {
         Map<String, String> params = params(favor);
         params.put("title", Uri.encode(favor.getTitle()));
+        params.put("content_url", Uri.encode(favor.getContent_url()));
         request(context, "cloudCollection/favorite_add", params, listener);
     }
 
