@@ -81,6 +81,12 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Idles half a second, so that answers already on their way land. */
+    public static void settle() {
+        long start = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - start > 500);
+    }
+
     /** The texts of the shown TextViews under a view, in layout order. */
     public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();

@@ -76,8 +76,7 @@ public class ModUserCenterStyle11MyCommentActivityTest extends AppTestCase {
         comments().remove(comments().size() - 1); // zhangsan's only reply to lisi
         open(fromMenu());
         waitFor(() -> visibleTexts(tabs.get(0)).contains("暂无数据"));
-        long shown = System.currentTimeMillis();
-        waitFor(() -> System.currentTimeMillis() - shown > 500); // the other first answers land
+        settle(); // the other first answers
 
         JsonObject reply = new JsonObject();
         reply.addProperty("id", "99");

@@ -74,7 +74,10 @@ public class ModUserCenterStyle11UpdateInfoTest extends AppTestCase {
         var c = Robolectric.buildActivity(ModUserCenterStyle11UpdateInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         a = c.get();
         for (int i = 0; i < 4; i++) {
-            server.data.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("isverify", "" + i);
+            settle(); // earlier answers land first
+            synchronized (server) {
+                server.data.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("isverify", "" + i);
+            }
             c.pause().resume();
             String state = new String[]{"未认证", "认证中", "已认证", "认证失败"}[i];
             waitFor(() -> state.equals(text(update_info_certification_txt)));
