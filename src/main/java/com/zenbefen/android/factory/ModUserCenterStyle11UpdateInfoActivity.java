@@ -556,24 +556,28 @@ public class ModUserCenterStyle11UpdateInfoActivity extends ModUserCenterBaseUpd
             params.put("sex", sex);
         }
 
-        if (!Util.isEmpty(realname)) {
-            params.put("name", realname);
-        }
+        try {
+            if (!Util.isEmpty(realname)) {
+                params.put("name", Util.enCodeUtf8(realname));
+            }
 
-        if (!Util.isEmpty(identification)) {
-            params.put("ID", identification);
-        }
+            if (!Util.isEmpty(identification)) {
+                params.put("ID", Util.enCodeUtf8(identification));
+            }
 
-        if (!Util.isEmpty(address)) {
-            params.put("address", address);
-        }
+            if (!Util.isEmpty(address)) {
+                params.put("address", Util.enCodeUtf8(address));
+            }
 
-        if (!Util.isEmpty(brief)) {
-            params.put("brief", brief);
-        }
+            if (!Util.isEmpty(brief)) {
+                params.put("brief", Util.enCodeUtf8(brief));
+            }
 
-        if(!Util.isEmpty(workplace)){
-            params.put("workplace", workplace);
+            if(!Util.isEmpty(workplace)){
+                params.put("workplace", Util.enCodeUtf8(workplace));
+            }
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
 
         if (!Util.isEmpty(u)) {

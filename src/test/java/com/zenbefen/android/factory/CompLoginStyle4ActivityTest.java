@@ -69,7 +69,7 @@ public class CompLoginStyle4ActivityTest extends AppTestCase {
     }
 
     @Test
-    public void wrongPasswordShowsTheServersTextAndStays() {
+    public void wrongPasswordStaysAndOneWithSignsLogsIn() {
         CompLoginStyle4Activity activity = open();
         ((EditText) activity.findViewById(R.id.login4_ll_et_userphone)).setText("zhangsan");
         ((EditText) activity.findViewById(R.id.login4_ll_et_password)).setText("wrong");
@@ -77,6 +77,13 @@ public class CompLoginStyle4ActivityTest extends AppTestCase {
         waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertEquals("", Variable.SETTING_USER_TOKEN);
+
+        synchronized (server) {
+            server.data.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("password", "Sq+26&ok#1");
+        }
+        ((EditText) activity.findViewById(R.id.login4_ll_et_password)).setText("Sq+26&ok#1");
+        activity.findViewById(R.id.login4_ll_bt_login).performClick();
+        waitFor(activity::isFinishing);
     }
 
     @Test

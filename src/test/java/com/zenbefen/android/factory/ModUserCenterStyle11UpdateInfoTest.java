@@ -116,10 +116,13 @@ public class ModUserCenterStyle11UpdateInfoTest extends AppTestCase {
     }
 
     @Test
-    public void addressWorkPlacePlatsByEvents() {
+    public void addressWholeWorkPlacePlatsByEvents() {
         open("zhangsan");
-        EventUtil.getInstance().post("usercenter", "updateAddress", "海淀区");
-        waitFor(() -> "海淀区".equals(text(update_info_address)));
+        for (String address : new String[]{"海淀区", "文三路90号3#楼502室", "A+B座", "1栋&2栋之间"}) {
+            EventUtil.getInstance().post("usercenter", "updateAddress", address);
+            waitFor(() -> address.equals(text(update_info_address)) && !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(address, server.data.getAsJsonArray("users").get(0).getAsJsonObject().get("address").getAsString());
+        }
         EventUtil.getInstance().post("usercenter", "updateWorkPlace", "图书馆");
         waitFor(() -> server.data.toString().contains("图书馆") && !ShadowDialog.getLatestDialog().isShowing());
         EventUtil.getInstance().post("usercenter", "updatePlat", JsonUtil.getJsonList("[{type:sina},{type:weixin}]", BindPlatBean.class));

@@ -9,6 +9,7 @@ import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.LoginBaseUtil;
 import com.zenbefen.android.factory.util.SharedPreferenceService;
+import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.view.ILoginView;
@@ -17,6 +18,7 @@ import com.zenbefen.android.util.HGLNet;
 
 import net.tsz.afinal.FinalDb;
 
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -60,14 +62,14 @@ public class LoginPresenter {
         Map<String, String> params = new HashMap<>();
         final String url;
         if (thirdBean == null) {
-            params.put("member_name", login_name);
-            params.put("password", user == null ? "" : user.getPassword());
+            params.put("member_name", encode(login_name));
+            params.put("password", encode(user == null ? "" : user.getPassword()));
             url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_login", params);
         } else {
             params.put("type", thirdBean.getType());
-            params.put("access_token", login_name);
-            params.put("access_secret", access_secret == null ? "" : access_secret);
-            params.put("uid", userId == null ? "" : userId);
+            params.put("access_token", encode(login_name));
+            params.put("access_secret", encode(access_secret));
+            params.put("uid", encode(userId));
             url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_login_third", params);
         }
         view.showLoginProgress();
@@ -96,5 +98,15 @@ public class LoginPresenter {
                 ValidateHelper.showFailureError(context, error);
             }
         });
+    }
+
+    /** Typed text as a URL parameter value, encoded as the screens encode theirs; null as "". */
+    private static String encode(String text) {
+        try {
+            return text == null ? "" : Util.enCodeUtf8(text);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return "";
+        }
     }
 }
