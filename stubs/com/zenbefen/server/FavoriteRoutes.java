@@ -12,7 +12,8 @@ import java.util.List;
 /**
  * The API server replacement's cloud favourites of the logged-in user, kept in the list that the
  * user centre's favourite count counts (usercenter.favorites): a module's list (app_uniqueid),
- * newest first by the orderby field; add; delete by module and comma-separated content ids.
+ * newest first by the orderby field; add (with its picture, and a news article's own brief);
+ * delete by module and comma-separated content ids.
  */
 class FavoriteRoutes {
     static void register(final ApiServer server) {
@@ -43,10 +44,16 @@ class FavoriteRoutes {
             for (String key : new String[]{"content_id", "app_uniqueid", "mod_uniqueid", "title"}) {
                 item.addProperty(key, request.param(key));
             }
+            if (!request.param("indexpic").isEmpty()) {
+                JsonObject picture = new JsonObject();
+                picture.addProperty("url", request.param("indexpic"));
+                item.add("indexpic", picture);
+            }
             item.addProperty("update_time", String.valueOf(System.currentTimeMillis() / 1000));
             JsonObject extra = new JsonObject(); // what opens and shares it
             extra.addProperty("module_id", request.param("mod_uniqueid"));
             extra.addProperty("content_url", request.param("content_url"));
+            extra.addProperty("brief", brief(server, module, request.param("content_id")));
             item.add("extra", extra);
             favorites(server).add(item);
             return item;
@@ -72,6 +79,18 @@ class FavoriteRoutes {
 
     private static String text(JsonObject item, String key) {
         return item.has(key) ? item.get(key).getAsString() : "";
+    }
+
+    /** The brief of the news article with this id; "" for another module or an unknown id. */
+    private static String brief(ApiServer server, String module, String id) {
+        if (module.equals("news")) {
+            for (JsonElement article : server.data.getAsJsonArray("news")) {
+                if (text(article.getAsJsonObject(), "id").equals(id)) {
+                    return text(article.getAsJsonObject(), "brief");
+                }
+            }
+        }
+        return "";
     }
 
     private static boolean mine(JsonObject item, JsonObject user, String module) {

@@ -1,8 +1,12 @@
 package com.zenbefen.android.factory;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -85,6 +90,17 @@ public abstract class AppTestCase {
     public static void settle() {
         long start = System.currentTimeMillis();
         waitFor(() -> System.currentTimeMillis() - start > 500);
+    }
+
+    /** What the share screen, opened by this intent, hands the chooser before it closes: subject, text. */
+    public static List<String> shared(Intent share) {
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(share, 0) != null); // declared
+        Activity panel = Robolectric.buildActivity(CompShareStyle1Activity.class, share).setup().get();
+        assertTrue(panel.isFinishing());
+        Intent chooser = shadowOf(panel).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        return List.of(send.getStringExtra(Intent.EXTRA_SUBJECT), send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     /** The texts of the shown TextViews under a view, in layout order. */

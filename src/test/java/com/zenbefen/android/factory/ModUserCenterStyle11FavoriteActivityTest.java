@@ -188,6 +188,7 @@ public class ModUserCenterStyle11FavoriteActivityTest extends AppTestCase {
         assertEquals("[春季出行提示, http://m.example.com/news/101.html?_hgOutLink=&id=1, n101.jpg?width=640&height=480, 假期出行注意事项]",
                 Arrays.asList(intent.getStringExtra("title"), intent.getStringExtra("content_url"),
                         intent.getStringExtra("pic_url"), intent.getStringExtra("content")).toString());
+        assertEquals(List.of("春季出行提示", "假期出行注意事项\nhttp://m.example.com/news/101.html?_hgOutLink=&id=1"), shared(intent));
     }
 
     @Test

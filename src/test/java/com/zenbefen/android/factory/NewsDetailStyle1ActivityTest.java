@@ -142,6 +142,10 @@ public class NewsDetailStyle1ActivityTest extends AppTestCase {
         favor().performClick();
         waitFor(() -> favorShown("已收藏"));
         ListView cloud = favourites("天气预报", "本地新闻");
+        assertEquals("n103.jpg", cloud.getChildAt(1).findViewById(R.id.usercenter11_fil_news_pic_img).getTag());
+        cloud.getChildAt(1).findViewById(R.id.action_more).performClick();
+        Intent share = shadowOf((Activity) cloud.getContext()).getNextStartedActivity();
+        assertEquals(List.of("n103.jpg?width=640&height=480", "明日多云"), List.of(share.getStringExtra("pic_url"), share.getStringExtra("content")));
         cloud.getChildAt(1).findViewById(R.id.usercenter11_fil_root_ll).performClick();
         assertEquals("103", shadowOf((Activity) cloud.getContext()).getNextStartedActivity().getStringExtra("id"));
     }
@@ -159,6 +163,7 @@ public class NewsDetailStyle1ActivityTest extends AppTestCase {
         assertEquals("[天气预报, 明日多云, http://m.example.com/news/103.html?from=app&_hgOutLink=app&id=103, n103.jpg?width=640&height=480]",
                 List.of(share.getStringExtra("title"), share.getStringExtra("content"), share.getStringExtra("content_url"),
                         share.getStringExtra("pic_url")).toString());
+        assertEquals(List.of("天气预报", "明日多云\nhttp://m.example.com/news/103.html?from=app&_hgOutLink=app&id=103"), shared(share));
         bar().getBackView().performClick();
         assertTrue(screen.get().isFinishing());
     }

@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.util;
 
 import android.content.Context;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.zenbefen.android.factory.bean.FavorBean;
 import com.zenbefen.android.util.HGLNet;
@@ -53,6 +54,9 @@ public class FavoriteUtil {
         Map<String, String> params = params(favor);
         params.put("title", Uri.encode(favor.getTitle()));
         params.put("content_url", Uri.encode(favor.getContent_url()));
+        if (!TextUtils.isEmpty(favor.getPic1())) {
+            params.put("indexpic", Uri.encode(favor.getPic1()));
+        }
         request(context, "cloudCollection/favorite_add", params, listener);
     }
 
