@@ -83,14 +83,8 @@ class FavoriteRoutes {
 
     /** The brief of the news article with this id; "" for another module or an unknown id. */
     private static String brief(ApiServer server, String module, String id) {
-        if (module.equals("news")) {
-            for (JsonElement article : server.data.getAsJsonArray("news")) {
-                if (text(article.getAsJsonObject(), "id").equals(id)) {
-                    return text(article.getAsJsonObject(), "brief");
-                }
-            }
-        }
-        return "";
+        JsonObject article = module.equals("news") ? NewsRoutes.article(server, id) : null;
+        return article == null ? "" : text(article, "brief");
     }
 
     private static boolean mine(JsonObject item, JsonObject user, String module) {
