@@ -348,6 +348,16 @@ public class CompLoginStyle4Activity extends LoginBaseActivity {
                     }
                 });
             }
+            if (TextUtils.equals("shouji", plateBeans.get(i).getMark())) {
+                ThemeUtil.setImageResource(tv, R.drawable.login4_icon_phone);
+                tv.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        mobileLoginQiuck();
+                    }
+                });
+            }
             // Each icon is 50dp square. The left margin splits the width left after a 106dp
             // reserve and all icons into size+1 gaps, using integer division. At 3x density with
             // WIDTH 1080 and 3 icons: (1080 - 318 - 3*150) / 4 = 78px. With enough icons the

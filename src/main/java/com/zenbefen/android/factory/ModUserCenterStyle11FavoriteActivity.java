@@ -365,6 +365,7 @@ public class ModUserCenterStyle11FavoriteActivity extends BaseSimpleActivity imp
                         }
                     } else if (isRefresh) {
                         adapter.clearData();
+                        adapter.notifyDataSetChanged();
                     }
                     xListLayout.showData(true);
                 }
@@ -395,7 +396,7 @@ public class ModUserCenterStyle11FavoriteActivity extends BaseSimpleActivity imp
                         default:
                             break;
                     }
-                } else if (isEdit) {
+                } else {
                     listViews.get(currentPosition).getAdapter().clearData();
                     listViews.get(currentPosition).getAdapter().notifyDataSetChanged();
                 }
@@ -642,6 +643,9 @@ public class ModUserCenterStyle11FavoriteActivity extends BaseSimpleActivity imp
                         holder.favorCheckbox.setButtonDrawable(R.drawable.favor_checkbox_choosed);
                     }
                 }
+                // The listener of the row's last favourite goes first, so that this check does not
+                // change that favourite's selection.
+                holder.favorCheckbox.setOnCheckedChangeListener(null);
                 holder.favorCheckbox.setChecked(isContain);
                 holder.favorCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -786,9 +790,11 @@ public class ModUserCenterStyle11FavoriteActivity extends BaseSimpleActivity imp
         }
         Bundle bundle = new Bundle();
         String content_url = objBean.getContent_url();
-        // Only when the item has no content_url is one built from the extra data. "&" is used as
-        // the separator when the base already has a query string, otherwise "?".
-        if (TextUtils.isEmpty(content_url) && objBean.getExtra() != null) {
+        // Only when the item has no content_url, and the extra data has one, is one built from
+        // the extra data. "&" is used as the separator when the base already has a query string,
+        // otherwise "?".
+        if (TextUtils.isEmpty(content_url) && objBean.getExtra() != null
+                && objBean.getExtra().getContent_url() != null) {
             if (objBean.getExtra().getContent_url().contains("?")) {
                 content_url = objBean.getExtra().getContent_url() + "&_hgOutLink=" + hgOutLink
                         + "&id=" + objBean.getId();

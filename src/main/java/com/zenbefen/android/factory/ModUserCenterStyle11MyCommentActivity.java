@@ -116,7 +116,9 @@ public class ModUserCenterStyle11MyCommentActivity extends BaseSimpleActivity im
 
         String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/comment");
         url = url + "&my_comment=1&offset=" + offset + "&count=" + Variable.DEFAULT_COUNT;
-        if (currentPosition == 0) {
+        // The first tab's list asks for the replies; initView loads both tabs before one is
+        // selected.
+        if (mViews.indexOf(recyclerLayout) == 0) {
             url = url + "&reply_my=1";
         }
 
@@ -180,8 +182,7 @@ public class ModUserCenterStyle11MyCommentActivity extends BaseSimpleActivity im
         @Override
         public void onPageSelected(int position) {
             super.onPageSelected(position);
-            // This is set before startRefresh, so any load it starts builds the query for the
-            // newly selected tab.
+            // onStart reloads the tab that this names.
             currentPosition = position;
             RecyclerViewLayout view = (RecyclerViewLayout) views.get(position);
             view.startRefresh();

@@ -266,6 +266,13 @@ public class ModUserCenterStyle11UpdateInfoActivity extends ModUserCenterBaseUpd
 
         if (userBean != null) {
             setBindPlats(userBean.getBindPlats());
+            if (!Util.isEmpty(userBean.getName())) {
+                setRealname(userBean.getName());
+            }
+            if (!Util.isEmpty(userBean.getIdentification())) {
+                setIdenficate(userBean.getIdentification());
+            }
+            setAddress(userBean.getAddress());
         }
         // With certification off, the name, avatar, mobile and bind icons are still refreshed, and
         // only the status part is skipped.
@@ -549,7 +556,7 @@ public class ModUserCenterStyle11UpdateInfoActivity extends ModUserCenterBaseUpd
         }
 
         if (!Util.isEmpty(birthday)) {
-            params.put("birthday ", birthday);
+            params.put("birthday", birthday);
         }
 
         if (!Util.isEmpty(sex)) {
@@ -618,9 +625,10 @@ public class ModUserCenterStyle11UpdateInfoActivity extends ModUserCenterBaseUpd
                         finish();
                         return;
                     }
-                    // Only the first parsed entry is checked. If the list is empty, get(0) throws
-                    // into the catch below, so no toast and no success event follow.
-                    UserBean bean = (UserBean) JsonUtil.getSettingList(object).get(0);
+                    // Only the first parsed entry is checked. An empty or unreadable list counts as
+                    // a failed update.
+                    List<UserBean> beans = JsonUtil.getSettingList(object);
+                    UserBean bean = beans == null || beans.isEmpty() ? null : beans.get(0);
                     if (null != bean) {
                         // The screen and userBean are updated from the values that were sent, not
                         // from the returned bean. The identification number is only shown masked
@@ -659,11 +667,11 @@ public class ModUserCenterStyle11UpdateInfoActivity extends ModUserCenterBaseUpd
                     } else {
                         showToast(R.string.user_update_fail, 101);
                     }
-                    // This runs whether or not the update succeeded. The score animation shows
-                    // unless the credit text is empty, "false" or "0".
-                    if (!TextUtils.isEmpty(userBean.getCopywriting_credit()) && !"false".equals(userBean.getCopywriting_credit())
-                            && !"0".equals(userBean.getCopywriting_credit())) {
-                        ShareCallBack.showScoreAnimofCenterText(mContext, userBean.getCopywriting_credit(), "", 0, true);
+                    // The score animation shows the credit that the reply gives for this change,
+                    // unless its text is empty, "false" or "0".
+                    if (null != bean && !TextUtils.isEmpty(bean.getCopywriting_credit()) && !"false".equals(bean.getCopywriting_credit())
+                            && !"0".equals(bean.getCopywriting_credit())) {
+                        ShareCallBack.showScoreAnimofCenterText(mContext, bean.getCopywriting_credit(), "", 0, true);
                     }
                     // Posted under this screen's sign after both branches, so listeners get
                     // "success" even when the update-fail toast was shown.

@@ -124,7 +124,7 @@ public class ModUserCenterStyle11UpdateNameActivity extends BaseSimpleActivity{
             map.put("sex", sex);
         }
         if (!Util.isEmpty(birthday)) {
-            map.put("birthday ", birthday);
+            map.put("birthday", birthday);
         }
         if (!TextUtils.isEmpty(brief)) {
             String nameb = brief;

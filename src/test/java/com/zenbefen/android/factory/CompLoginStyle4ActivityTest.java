@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.zenbefen.android.factory.comploginstyle4.R;
 import com.zenbefen.android.factory.login.ILoginListener;
 import com.zenbefen.android.factory.login.LoginUtil;
@@ -88,11 +89,19 @@ public class CompLoginStyle4ActivityTest extends AppTestCase {
 
     @Test
     public void thirdPartyRowKeepsKnownPlatformsAndSignsIn() {
+        JsonObject phone = new JsonObject();
+        phone.addProperty("mark", "shouji");
+        server.data.getAsJsonArray("plats").add(phone);
         CompLoginStyle4Activity activity = open();
         LinearLayout row = activity.findViewById(R.id.login4_ll_ll_third_layout);
         waitFor(() -> row.getChildCount() > 0);
         assertEquals(View.VISIBLE, row.getVisibility());
-        assertEquals(3, row.getChildCount());
+        assertEquals(4, row.getChildCount());
+
+        row.getChildAt(3).performClick(); // the phone's quick login
+        Intent quick = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.zenbefen.android.factory.RegisterStyle4Activity", quick.getComponent().getClassName());
+        assertEquals(3, quick.getIntExtra("opration_type", 0));
 
         row.getChildAt(0).performClick();
         assertEquals("授权未完成", ShadowToast.getTextOfLatestToast());

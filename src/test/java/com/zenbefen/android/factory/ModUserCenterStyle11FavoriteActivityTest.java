@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.*;
 import android.widget.*;
 
+import com.google.gson.JsonParser;
 import com.zenbefen.android.factory.bean.FavorBean;
 import com.zenbefen.android.factory.util.*;
 import com.zenbefen.android.factory.util.json.JsonUtil;
@@ -121,6 +122,9 @@ public class ModUserCenterStyle11FavoriteActivityTest extends AppTestCase {
         keep("vod", "13", "本地视频");
         open();
         assertEquals(List.of("本地文章"), titles(0));
+        FavoriteUtil.removeFavors(Util.getFinalDb(), List.of("11"), "news"); // as a detail page does
+        screen.pause().resume();
+        assertEquals(List.of(), titles(0));
 
         cloud(null);
         assertEquals(".CompLoginStyle4Activity", open());
@@ -140,6 +144,8 @@ public class ModUserCenterStyle11FavoriteActivityTest extends AppTestCase {
         tap("编辑");
         assertEquals(View.VISIBLE, button.getVisibility());
         row(0, "文章一", BOX).performClick();
+        ListView rows = list(0).getListView(); // the checked row, recycled for the other article
+        list(0).getAdapter().getView(titles(0).indexOf("文章二"), rows.getChildAt(1 + titles(0).indexOf("文章一")), rows);
         tab(1);
         row(1, "图集一", BOX).performClick();
         tab(0);
@@ -189,6 +195,15 @@ public class ModUserCenterStyle11FavoriteActivityTest extends AppTestCase {
                 Arrays.asList(intent.getStringExtra("title"), intent.getStringExtra("content_url"),
                         intent.getStringExtra("pic_url"), intent.getStringExtra("content")).toString());
         assertEquals(List.of("春季出行提示", "假期出行注意事项\nhttp://m.example.com/news/101.html?_hgOutLink=&id=1"), shared(intent));
+
+        synchronized (server) { // one with a brief and no address
+            server.data.getAsJsonObject("usercenter").getAsJsonArray("favorites").add(JsonParser.parseString(
+                    "{id:9,user_id:1,content_id:109,app_uniqueid:news,title:无链接,update_time:1,extra:{brief:摘要}}"));
+        }
+        screen.pause().resume();
+        loaded(0, 3);
+        row(0, "无链接", R.id.action_more).performClick();
+        assertEquals("无链接", next(screen.get()).getStringExtra("title"));
     }
 
     @Test

@@ -56,7 +56,7 @@ public class ModUserCenterStyle11MyCommentActivityTest extends AppTestCase {
     public void tabsShowRepliesThenMyCommentsPageByPageAndOpenTheArticle() throws Exception {
         loginAs("zhangsan");
         ModUserCenterStyle11MyCommentActivity screen = open(fromMenu());
-        waitFor(() -> rows(0) == 2);
+        waitFor(() -> rows(0) == 2 && rows(1) == 20); // each tab's first page, before one is selected
         assertTrue(visibleTexts(tabs.get(0)).contains("回复：评论1"));
 
         ModUserCenterStyle11FragmentTest.tap(screen.getWindow().getDecorView(), "我的评论"); // the second tab

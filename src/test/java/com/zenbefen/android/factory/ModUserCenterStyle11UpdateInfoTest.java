@@ -67,6 +67,10 @@ public class ModUserCenterStyle11UpdateInfoTest extends AppTestCase {
 
     @Test
     public void showsUserFromTheHead() {
+        var saved = server.data.getAsJsonArray("users").get(0).getAsJsonObject();
+        saved.addProperty("name", "张三");
+        saved.addProperty("identification", "44030419851201567X");
+        saved.addProperty("address", "海淀区");
         loginAs("zhangsan");
         var main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.showTab(2);
@@ -85,6 +89,9 @@ public class ModUserCenterStyle11UpdateInfoTest extends AppTestCase {
         assertEquals("张三", text(usercenter11_ul_tv_username));
         assertEquals("13800000001", text(usercenter11_ul_tv_mobile_bind));
         assertEquals(R.drawable.bind_qq, icon(0));
+        assertEquals("张*", text(update_info_realname_txt));
+        assertEquals("4****************X", text(update_info_identification_txt));
+        assertEquals("海淀区", text(update_info_address));
     }
 
     @Test

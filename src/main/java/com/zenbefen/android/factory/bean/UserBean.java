@@ -25,6 +25,7 @@ public class UserBean implements Serializable {
     /** The ID number. */
     private String identification;
     private String unit;
+    private String address;
     /** The text of the credit earned by the last change. */
     private String copywriting_credit;
     /** Real-name certification state ("0" to "3"). */
@@ -106,6 +107,10 @@ public class UserBean implements Serializable {
 
     public void setUnit(String unit) {
         this.unit = unit;
+    }
+
+    public String getAddress() {
+        return address;
     }
 
     public String getCopywriting_credit() {
