@@ -88,15 +88,15 @@ public class CompLoginStyle4Activity extends LoginBaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        login4_ll_et_userphone = (EditText) findViewById(R.id.login4_ll_et_userphone);
-        login4_ll_iv_delete = (ImageView) findViewById(R.id.login4_ll_iv_delete);
-        login4_ll_et_password = (EditText) findViewById(R.id.login4_ll_et_password);
-        login4_ll_iv_pass_delete = (ImageView) findViewById(R.id.login4_ll_iv_pass_delete);
-        login4_ll_bt_login = (Button) findViewById(R.id.login4_ll_bt_login);
+        login4_ll_et_userphone = findViewById(R.id.login4_ll_et_userphone);
+        login4_ll_iv_delete = findViewById(R.id.login4_ll_iv_delete);
+        login4_ll_et_password = findViewById(R.id.login4_ll_et_password);
+        login4_ll_iv_pass_delete = findViewById(R.id.login4_ll_iv_pass_delete);
+        login4_ll_bt_login = findViewById(R.id.login4_ll_bt_login);
 
-        login4_ll_tv_forget_pass = (TextView) findViewById(R.id.login4_ll_tv_forget_pass);
-        login4_ll_tv_register = (TextView) findViewById(R.id.login4_ll_tv_register);
-        login4_ll_ll_third_layout = (LinearLayout) findViewById(R.id.login4_ll_ll_third_layout);
+        login4_ll_tv_forget_pass = findViewById(R.id.login4_ll_tv_forget_pass);
+        login4_ll_tv_register = findViewById(R.id.login4_ll_tv_register);
+        login4_ll_ll_third_layout = findViewById(R.id.login4_ll_ll_third_layout);
 
         // Starts disabled. Only the text watchers enable it, once both fields have text. A
         // prefilled name from getPlatData still leaves it off while the password is empty.

@@ -130,7 +130,7 @@ public class ModPhoneNumStyle1Fragment extends BaseSimpleFragment implements Rec
                         adapter.clearData();
                     }
                     // 每两条数据合为一行
-                    ArrayList<List<MobileBean>> lists = (ArrayList) Util.splitList(data, 2);
+                    ArrayList<List<MobileBean>> lists = Util.splitList(data, 2);
                     adapter.appendData(lists);
                     // A page shorter than DEFAULT_COUNT means the end, so paging turns off.
                     xRefreshRecycleView.setPullLoadEnable(data.size() >= Variable.DEFAULT_COUNT);

@@ -100,7 +100,7 @@ public class ModSignUpStyle1Fragment extends BaseSimpleFragment implements
         if (isRefresh && listViewLayout.getAdapter().isEmpty()) {
             final DBListBean listBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
             if (listBean != null) {
-                final ArrayList<SignUpBean> beans = (ArrayList) SignUpJsonUtil.getRegisterData(listBean.getData());
+                final ArrayList<SignUpBean> beans = SignUpJsonUtil.getRegisterData(listBean.getData());
                 adapter.clearData();
                 // 20 × 3 = 60dp in pixels; for example, density 2 gives 120 px.
                 listViewLayout.showRefreshProgress((int) (20 * 3 * Variable.DESITY));
@@ -127,7 +127,7 @@ public class ModSignUpStyle1Fragment extends BaseSimpleFragment implements
                         // Only the first page is cached, stored under the offset-0 URL.
                         Util.save(fdb, DBListBean.class, response, url);
                     }
-                    ArrayList<SignUpBean> dataList = (ArrayList) SignUpJsonUtil.getRegisterData(response);
+                    ArrayList<SignUpBean> dataList = SignUpJsonUtil.getRegisterData(response);
                     // Any exception while parsing or appending is swallowed, and finally still
                     // ends the loading state.
                     if (dataList.size() == 0) {

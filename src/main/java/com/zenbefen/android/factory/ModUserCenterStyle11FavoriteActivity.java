@@ -94,8 +94,8 @@ public class ModUserCenterStyle11FavoriteActivity extends BaseSimpleActivity imp
         // "1" switches the screen to server-side favorites; any other value uses the local
         // database.
         isCloudCollection = ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/cloudCollection", "0");
-        usercenter11_fl_ll_list = (LinearLayout) findViewById(R.id.usercenter11_fl_ll_list);
-        usercenter11_fl_bt_delete = (Button) findViewById(R.id.usercenter11_fl_bt_delete);
+        usercenter11_fl_ll_list = findViewById(R.id.usercenter11_fl_ll_list);
+        usercenter11_fl_bt_delete = findViewById(R.id.usercenter11_fl_bt_delete);
         pagerView = new MyDataList(mContext, 0, module_data, actionBar);
         pagerView.getCompColumnBarBase().setColumnAverage(true);
         pagerView.enableTabBar(true);
@@ -110,7 +110,7 @@ public class ModUserCenterStyle11FavoriteActivity extends BaseSimpleActivity imp
         usercenter11_fl_bt_delete.setVisibility(View.GONE);
         edit.setTextSize(16);
         edit.setGravity(Gravity.CENTER_VERTICAL);
-        edit.setPadding(0, 0, (int) (Util.toDip(10)), 0);
+        edit.setPadding(0, 0, Util.toDip(10), 0);
         edit.setTextColor(buttonColor);
         actionBar.addMenu(rightEdit, edit, false);
         initView();
@@ -141,7 +141,7 @@ public class ModUserCenterStyle11FavoriteActivity extends BaseSimpleActivity imp
         }
         edit.setTextSize(16);
         edit.setGravity(Gravity.CENTER_VERTICAL);
-        edit.setPadding(0, 0, (int) (Util.toDip(10)), 0);
+        edit.setPadding(0, 0, Util.toDip(10), 0);
         edit.setTextColor(buttonColor);
         actionBar.addMenu(rightEdit, edit, false);
 
@@ -199,8 +199,8 @@ public class ModUserCenterStyle11FavoriteActivity extends BaseSimpleActivity imp
         listViews = new ArrayList<>();
         for (int i = 0; i < headData.size(); i++) {
             View convertView = mLayoutInflater.inflate(R.layout.usercenter0_favor_views_layout, null);
-            ListViewLayout listView = (ListViewLayout) convertView.findViewById(R.id.listview);
-            TextView tvdelete = (TextView) convertView.findViewById(R.id.delete);
+            ListViewLayout listView = convertView.findViewById(R.id.listview);
+            TextView tvdelete = convertView.findViewById(R.id.delete);
             tvdelete.setVisibility(View.GONE);
             // The column bar height comes from module config, defaulting to 35 dp.
             listView.getListView().init(Util.toDip(columnHeight), 8);
@@ -250,7 +250,7 @@ public class ModUserCenterStyle11FavoriteActivity extends BaseSimpleActivity imp
                     }
                     StringBuilder stringBuilder = new StringBuilder();
                     for (int i = 0; i < state_id.size(); i++) {
-                        stringBuilder.append((String) state_id.get(i));
+                        stringBuilder.append(state_id.get(i));
                         stringBuilder.append(",");
                     }
                     String string = stringBuilder.toString();
@@ -574,30 +574,30 @@ public class ModUserCenterStyle11FavoriteActivity extends BaseSimpleActivity imp
             if (convertView == null) {
                 holder = new FavoriteViewHolder();
                 convertView = mLayoutInflater.inflate(R.layout.usercenter11_favor_item_layout, null);
-                holder.favorLayout = (LinearLayout) convertView.findViewById(R.id.usercenter11_fil_layout);
-                holder.favorCheckboxRl = (RelativeLayout) convertView.findViewById(R.id.usercenter11_fil_checkbox_rl);
-                holder.favorCheckbox = (CheckBox) convertView.findViewById(R.id.usercenter11_fil_checkbox);
-                holder.favorRootLl = (LinearLayout) convertView.findViewById(R.id.usercenter11_fil_root_ll);
-                holder.favorTagTv = (TextView) convertView.findViewById(R.id.usercenter11_fil_tag_tv);
-                holder.favorNewsLayout = (LinearLayout) convertView.findViewById(R.id.usercenter11_fil_news_layout);
-                holder.favorNewsPicImg = (HogeImageView) convertView.findViewById(R.id.usercenter11_fil_news_pic_img);
-                holder.action_more = (ImageView) convertView.findViewById(R.id.action_more);
+                holder.favorLayout = convertView.findViewById(R.id.usercenter11_fil_layout);
+                holder.favorCheckboxRl = convertView.findViewById(R.id.usercenter11_fil_checkbox_rl);
+                holder.favorCheckbox = convertView.findViewById(R.id.usercenter11_fil_checkbox);
+                holder.favorRootLl = convertView.findViewById(R.id.usercenter11_fil_root_ll);
+                holder.favorTagTv = convertView.findViewById(R.id.usercenter11_fil_tag_tv);
+                holder.favorNewsLayout = convertView.findViewById(R.id.usercenter11_fil_news_layout);
+                holder.favorNewsPicImg = convertView.findViewById(R.id.usercenter11_fil_news_pic_img);
+                holder.action_more = convertView.findViewById(R.id.action_more);
                 // The thumbnail is fixed at 106 x 69 dp, the same size the adapters request from
                 // the image loader.
                 holder.favorNewsPicImg.getLayoutParams().height =  Util.toDip(69);
                 holder.favorNewsPicImg.getLayoutParams().width =  Util.toDip(106);
-                holder.favorVodPlayImg = (ImageView) convertView.findViewById(R.id.usercenter11_fil_vod_play_img);
-                holder.favorNewsTitleTv = (TextView) convertView.findViewById(R.id.usercenter11_fil_news_title_tv);
-                holder.favorNewTimeTv = (TextView) convertView.findViewById(R.id.usercenter11_fil_new_time_tv);
+                holder.favorVodPlayImg = convertView.findViewById(R.id.usercenter11_fil_vod_play_img);
+                holder.favorNewsTitleTv = convertView.findViewById(R.id.usercenter11_fil_news_title_tv);
+                holder.favorNewTimeTv = convertView.findViewById(R.id.usercenter11_fil_new_time_tv);
                 holder.favorNewsLine = convertView.findViewById(R.id.usercenter11_fil_news_line);
-                holder.favorPicLayout = (LinearLayout) convertView.findViewById(R.id.usercenter11_fil_pic_layout);
-                holder.favorPicTitleTv = (TextView) convertView.findViewById(R.id.usercenter11_fil_pic_title_tv);
-                holder.favorPicRl1 = (RelativeLayout) convertView.findViewById(R.id.usercenter11_fil_pic_rl1);
-                holder.favorPicImg1 = (HogeImageView) convertView.findViewById(R.id.usercenter11_fil_pic_img1);
-                holder.favorCountTvPic = (TextView) convertView.findViewById(R.id.usercenter11_fil_count_tv_pic);
-                holder.favorPicTimeTv = (TextView) convertView.findViewById(R.id.usercenter11_fil_pic_time_tv);
-                holder.favorPicImg2 = (HogeImageView) convertView.findViewById(R.id.usercenter11_fil_pic_img2);
-                holder.favorPicImg3 = (HogeImageView) convertView.findViewById(R.id.usercenter11_fil_pic_img3);
+                holder.favorPicLayout = convertView.findViewById(R.id.usercenter11_fil_pic_layout);
+                holder.favorPicTitleTv = convertView.findViewById(R.id.usercenter11_fil_pic_title_tv);
+                holder.favorPicRl1 = convertView.findViewById(R.id.usercenter11_fil_pic_rl1);
+                holder.favorPicImg1 = convertView.findViewById(R.id.usercenter11_fil_pic_img1);
+                holder.favorCountTvPic = convertView.findViewById(R.id.usercenter11_fil_count_tv_pic);
+                holder.favorPicTimeTv = convertView.findViewById(R.id.usercenter11_fil_pic_time_tv);
+                holder.favorPicImg2 = convertView.findViewById(R.id.usercenter11_fil_pic_img2);
+                holder.favorPicImg3 = convertView.findViewById(R.id.usercenter11_fil_pic_img3);
                 holder.favorBottomLine = convertView.findViewById(R.id.usercenter11_fil_bottom_line);
                 // Photo set images are sized once when a row is inflated: 93.6% of screen width at
                 // a 1.85 width to height ratio.
@@ -606,7 +606,7 @@ public class ModUserCenterStyle11FavoriteActivity extends BaseSimpleActivity imp
                 Pic1rl_layoutParams.width = (int) (Variable.WIDTH * 0.936);
                 Pic1rl_layoutParams.height = (int) (Variable.WIDTH * 0.936 / 1.85);
                 holder.favorPicRl1.setLayoutParams(Pic1rl_layoutParams);
-                holder.favorPicImg1 = (HogeImageView) convertView.findViewById(R.id.usercenter11_fil_pic_img1);
+                holder.favorPicImg1 = convertView.findViewById(R.id.usercenter11_fil_pic_img1);
                 RelativeLayout.LayoutParams img1_layoutParams = (RelativeLayout.LayoutParams) holder.favorPicImg1
                         .getLayoutParams();
                 img1_layoutParams.width = (int) (Variable.WIDTH * 0.936);

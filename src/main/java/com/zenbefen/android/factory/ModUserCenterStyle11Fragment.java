@@ -129,26 +129,26 @@ public class ModUserCenterStyle11Fragment extends ModUserCenterBaseFragement imp
     }
 
     private void assignViews(View mContentView) {
-        usercenter11_ml_psv_layout = (ParallaxScrollView) mContentView.findViewById(R.id.usercenter11_ml_psv_layout);
-        usercenter11_ml_ll_login_layout = (LinearLayout) mContentView.findViewById(R.id.usercenter11_ml_ll_login_layout);
-        usercenter11_ml_iv_top = (ImageView) mContentView.findViewById(R.id.usercenter11_ml_iv_top);
-        usercenter11_ml_civ_head = (CircleImageView) mContentView.findViewById(R.id.usercenter11_ml_civ_head);
-        usercenter11_ml_tv_username = (TextView) mContentView.findViewById(R.id.usercenter11_ml_tv_username);
-        usercenter11_ml_ll_favor = (LinearLayout) mContentView.findViewById(R.id.usercenter11_ml_ll_favor);
-        usercenter11_ml_tv_favor_num = (TextView) mContentView.findViewById(R.id.usercenter11_ml_tv_favor_num);
-        usercenter11_ml_ll_history = (LinearLayout) mContentView.findViewById(R.id.usercenter11_ml_ll_history);
-        usercenter11_ml_tv_history = (TextView) mContentView.findViewById(R.id.usercenter11_ml_tv_history);
-        usercenter11_ml_ll_jifen = (LinearLayout) mContentView.findViewById(R.id.usercenter11_ml_ll_jifen);
-        usercenter11_ml_tv_jifen = (TextView) mContentView.findViewById(R.id.usercenter11_ml_tv_jifen);
-        usercenter11_ul_rl_unlogin_layout = (RelativeLayout) mContentView.findViewById(R.id.usercenter11_ul_rl_unlogin_layout);
-        usercenter11_ul_tv_login = (TextView) mContentView.findViewById(R.id.usercenter11_ul_tv_login);
-        usercenter11_ul_tv_register = (TextView) mContentView.findViewById(R.id.usercenter11_ul_tv_register);
-        usercenter11_ul_ll_third_layout = (LinearLayout) mContentView.findViewById(R.id.usercenter11_ul_ll_third_layout);
-        usercenter11_user_sign = (TextView) mContentView.findViewById(R.id.usercenter11_user_sign);
-        usercenter11_ml_ll_item = (LinearLayout) mContentView.findViewById(R.id.usercenter11_ml_ll_item);
-        setting_version_support_layout = (LinearLayout) mContentView.findViewById(R.id.setting_version_support_layout);
-        setting_version_name = (TextView) mContentView.findViewById(R.id.setting_version_name);
-        setting_support_name = (TextView) mContentView.findViewById(R.id.setting_support_name);
+        usercenter11_ml_psv_layout = mContentView.findViewById(R.id.usercenter11_ml_psv_layout);
+        usercenter11_ml_ll_login_layout = mContentView.findViewById(R.id.usercenter11_ml_ll_login_layout);
+        usercenter11_ml_iv_top = mContentView.findViewById(R.id.usercenter11_ml_iv_top);
+        usercenter11_ml_civ_head = mContentView.findViewById(R.id.usercenter11_ml_civ_head);
+        usercenter11_ml_tv_username = mContentView.findViewById(R.id.usercenter11_ml_tv_username);
+        usercenter11_ml_ll_favor = mContentView.findViewById(R.id.usercenter11_ml_ll_favor);
+        usercenter11_ml_tv_favor_num = mContentView.findViewById(R.id.usercenter11_ml_tv_favor_num);
+        usercenter11_ml_ll_history = mContentView.findViewById(R.id.usercenter11_ml_ll_history);
+        usercenter11_ml_tv_history = mContentView.findViewById(R.id.usercenter11_ml_tv_history);
+        usercenter11_ml_ll_jifen = mContentView.findViewById(R.id.usercenter11_ml_ll_jifen);
+        usercenter11_ml_tv_jifen = mContentView.findViewById(R.id.usercenter11_ml_tv_jifen);
+        usercenter11_ul_rl_unlogin_layout = mContentView.findViewById(R.id.usercenter11_ul_rl_unlogin_layout);
+        usercenter11_ul_tv_login = mContentView.findViewById(R.id.usercenter11_ul_tv_login);
+        usercenter11_ul_tv_register = mContentView.findViewById(R.id.usercenter11_ul_tv_register);
+        usercenter11_ul_ll_third_layout = mContentView.findViewById(R.id.usercenter11_ul_ll_third_layout);
+        usercenter11_user_sign = mContentView.findViewById(R.id.usercenter11_user_sign);
+        usercenter11_ml_ll_item = mContentView.findViewById(R.id.usercenter11_ml_ll_item);
+        setting_version_support_layout = mContentView.findViewById(R.id.setting_version_support_layout);
+        setting_version_name = mContentView.findViewById(R.id.setting_version_name);
+        setting_support_name = mContentView.findViewById(R.id.setting_support_name);
     }
 
     @Override
@@ -519,7 +519,7 @@ public class ModUserCenterStyle11Fragment extends ModUserCenterBaseFragement imp
         // The API map comes from the module named by attrs/contributeModuleSign, and the count is
         // the length of the returned array. The endpoint key is the same one used in
         // getMyInfomationNum.
-        String url = ConfigureUtils.getUrl(ConfigureUtils.toMap((String) ConfigureUtils.getModuleData(module_sign).get("api")), "contribute_show_self", map);
+        String url = ConfigureUtils.getUrl(ConfigureUtils.toMap(ConfigureUtils.getModuleData(module_sign).get("api")), "contribute_show_self", map);
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String t) {
@@ -554,7 +554,7 @@ public class ModUserCenterStyle11Fragment extends ModUserCenterBaseFragement imp
             // Wrapped in try so that a missing or unreadable module config for
             // infomationModuleSign skips the request instead of failing initData. The count is the
             // array length, and the badge tag is "xxfb".
-            String url = ConfigureUtils.getUrl(ConfigureUtils.toMap((String) ConfigureUtils.getModuleData(module_sign).get("api")), "contribute_show_self", map);
+            String url = ConfigureUtils.getUrl(ConfigureUtils.toMap(ConfigureUtils.getModuleData(module_sign).get("api")), "contribute_show_self", map);
             mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
                 @Override
                 public void successResponse(String t) {
@@ -655,14 +655,14 @@ public class ModUserCenterStyle11Fragment extends ModUserCenterBaseFragement imp
         for (int i = 0; i < list.size(); i++) {
             final ModuleBean bean = list.get(i);
             View itemView = LayoutInflater.from(mContext).inflate(R.layout.usercenter11_mine_item_layout, null);
-            ImageView usercenter11_mil_iv_notice = (ImageView) itemView.findViewById(R.id.usercenter11_mil_iv_notice);
-            TextView usercenter11_mil_tv_label = (TextView) itemView.findViewById(R.id.usercenter11_mil_tv_label);
+            ImageView usercenter11_mil_iv_notice = itemView.findViewById(R.id.usercenter11_mil_iv_notice);
+            TextView usercenter11_mil_tv_label = itemView.findViewById(R.id.usercenter11_mil_tv_label);
             usercenter11_mil_tv_label.setText(bean.getName());
             usercenter11_mil_iv_notice.setTag(bean.getModule_id());
             noticeIvList.add(usercenter11_mil_iv_notice);
 
-            View usercenter11_mil_line1 = (View) itemView.findViewById(R.id.usercenter11_mil_line1);
-            View usercenter11_mil_line2 = (View) itemView.findViewById(R.id.usercenter11_mil_line2);
+            View usercenter11_mil_line1 = itemView.findViewById(R.id.usercenter11_mil_line1);
+            View usercenter11_mil_line2 = itemView.findViewById(R.id.usercenter11_mil_line2);
             // The last row never shows a divider. Other rows show line1 when is_space is "0" and
             // line2 otherwise.
             if (list.size() - 1 == i) {
@@ -876,7 +876,7 @@ public class ModUserCenterStyle11Fragment extends ModUserCenterBaseFragement imp
                 Integer requestCode=(Integer) temp.get("requestCode");
                 Integer resultCode=(Integer) temp.get("resultCode");
 
-                Intent data=(Intent) temp.getParcelable("intent");
+                Intent data=temp.getParcelable("intent");
 
                 platUtil.onActivityResultAction(mContext, requestCode, resultCode,
                         data);

@@ -99,19 +99,19 @@ public class ModUserCenterStyle11SettingActivity extends BaseSimpleActivity {
     }
 
     private void initView() {
-        usercenter11_sl_ll_layout1 = (LinearLayout)findViewById(R.id.usercenter11_sl_ll_layout1);
-        usercenter11_sl_ll_layout2 = (LinearLayout)findViewById(R.id.usercenter11_sl_ll_layout2);
-        usercenter11_sl_ll_layout3 = (LinearLayout)findViewById(R.id.usercenter11_sl_ll_layout3);
-        usercenter11_sl_ll_layout4 = (LinearLayout)findViewById(R.id.usercenter11_sl_ll_layout4);
-        usercenter11_sl_ll_layout5 = (LinearLayout)findViewById(R.id.usercenter11_sl_ll_layout5);
-        usercenter11_sl_ll_layout6 = (LinearLayout)findViewById(R.id.usercenter11_sl_ll_layout6);
-        usercenter11_sl_ll_layout7 = (LinearLayout)findViewById(R.id.usercenter11_sl_ll_layout7);
-        usercenter11_sl_ll_layout8 = (LinearLayout)findViewById(R.id.usercenter11_sl_ll_layout8);
-        usercenter11_sl_tv_cache = (TextView)findViewById(R.id.usercenter11_sl_tv_cache);
-        usercenter11_sl_cb1 = (CheckBox)findViewById(R.id.usercenter11_sl_cb1);
-        usercenter11_sl_cb2 = (CheckBox)findViewById(R.id.usercenter11_sl_cb2);
-        usercenter11_sl_cb3 = (CheckBox)findViewById(R.id.usercenter11_sl_cb3);
-        usercenter11_sl_bt_login_out = (Button)findViewById(R.id.usercenter11_sl_bt_login_out);
+        usercenter11_sl_ll_layout1 = findViewById(R.id.usercenter11_sl_ll_layout1);
+        usercenter11_sl_ll_layout2 = findViewById(R.id.usercenter11_sl_ll_layout2);
+        usercenter11_sl_ll_layout3 = findViewById(R.id.usercenter11_sl_ll_layout3);
+        usercenter11_sl_ll_layout4 = findViewById(R.id.usercenter11_sl_ll_layout4);
+        usercenter11_sl_ll_layout5 = findViewById(R.id.usercenter11_sl_ll_layout5);
+        usercenter11_sl_ll_layout6 = findViewById(R.id.usercenter11_sl_ll_layout6);
+        usercenter11_sl_ll_layout7 = findViewById(R.id.usercenter11_sl_ll_layout7);
+        usercenter11_sl_ll_layout8 = findViewById(R.id.usercenter11_sl_ll_layout8);
+        usercenter11_sl_tv_cache = findViewById(R.id.usercenter11_sl_tv_cache);
+        usercenter11_sl_cb1 = findViewById(R.id.usercenter11_sl_cb1);
+        usercenter11_sl_cb2 = findViewById(R.id.usercenter11_sl_cb2);
+        usercenter11_sl_cb3 = findViewById(R.id.usercenter11_sl_cb3);
+        usercenter11_sl_bt_login_out = findViewById(R.id.usercenter11_sl_bt_login_out);
         settingUtil = new UserSettingUtil(mContext, fdb, mSharedPreferenceService, sign);
 
         // Starting states: cb1 follows the NO_WIFI_NO_PIC flag, cb2 the stored IS_USE_4G value

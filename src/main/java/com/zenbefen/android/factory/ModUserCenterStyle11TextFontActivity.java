@@ -49,18 +49,18 @@ public class ModUserCenterStyle11TextFontActivity extends BaseSimpleActivity{
     }
 
     private void initViews(){
-        usercenter11_tfl_ll_small = (LinearLayout)findViewById(R.id.usercenter11_tfl_ll_small);
-        usercenter11_tfl_ll_middle = (LinearLayout)findViewById(R.id.usercenter11_tfl_ll_middle);
-        usercenter11_tfl_ll_big = (LinearLayout)findViewById(R.id.usercenter11_tfl_ll_big);
-        usercenter11_tfl_ll_bigger = (LinearLayout)findViewById(R.id.usercenter11_tfl_ll_bigger);
-        usercenter11_tfl_iv_small = (ImageView)findViewById(R.id.usercenter11_tfl_iv_small);
-        usercenter11_tfl_iv_middle = (ImageView)findViewById(R.id.usercenter11_tfl_iv_middle);
-        usercenter11_tfl_iv_big = (ImageView)findViewById(R.id.usercenter11_tfl_iv_big);
-        usercenter11_tfl_iv_bigger = (ImageView)findViewById(R.id.usercenter11_tfl_iv_bigger);
-        usercenter11_tfl_tv_label1 = (TextView)findViewById(R.id.usercenter11_tfl_tv_label1);
-        usercenter11_tfl_tv_label2 = (TextView)findViewById(R.id.usercenter11_tfl_tv_label2);
-        usercenter11_tfl_tv_label3 = (TextView)findViewById(R.id.usercenter11_tfl_tv_label3);
-        usercenter11_tfl_tv_label4 = (TextView)findViewById(R.id.usercenter11_tfl_tv_label4);
+        usercenter11_tfl_ll_small = findViewById(R.id.usercenter11_tfl_ll_small);
+        usercenter11_tfl_ll_middle = findViewById(R.id.usercenter11_tfl_ll_middle);
+        usercenter11_tfl_ll_big = findViewById(R.id.usercenter11_tfl_ll_big);
+        usercenter11_tfl_ll_bigger = findViewById(R.id.usercenter11_tfl_ll_bigger);
+        usercenter11_tfl_iv_small = findViewById(R.id.usercenter11_tfl_iv_small);
+        usercenter11_tfl_iv_middle = findViewById(R.id.usercenter11_tfl_iv_middle);
+        usercenter11_tfl_iv_big = findViewById(R.id.usercenter11_tfl_iv_big);
+        usercenter11_tfl_iv_bigger = findViewById(R.id.usercenter11_tfl_iv_bigger);
+        usercenter11_tfl_tv_label1 = findViewById(R.id.usercenter11_tfl_tv_label1);
+        usercenter11_tfl_tv_label2 = findViewById(R.id.usercenter11_tfl_tv_label2);
+        usercenter11_tfl_tv_label3 = findViewById(R.id.usercenter11_tfl_tv_label3);
+        usercenter11_tfl_tv_label4 = findViewById(R.id.usercenter11_tfl_tv_label4);
     }
 
     /**

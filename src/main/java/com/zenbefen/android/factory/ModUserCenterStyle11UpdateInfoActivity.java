@@ -103,33 +103,33 @@ public class ModUserCenterStyle11UpdateInfoActivity extends ModUserCenterBaseUpd
     }
 
     private void initViews() {
-        usercenter11_ul_ll_layout1 = (LinearLayout) findViewById(R.id.usercenter11_ul_ll_layout1);
-        usercenter11_ul_tv_username = (TextView) findViewById(R.id.usercenter11_ul_tv_username);
-        usercenter11_ul_ll_layout2 = (LinearLayout) findViewById(R.id.usercenter11_ul_ll_layout2);
-        usercenter11_ul_civ_headimg = (CircleImageView) findViewById(R.id.usercenter11_ul_civ_headimg);
-        usercenter11_ul_ll_layout3 = (LinearLayout) findViewById(R.id.usercenter11_ul_ll_layout3);
-        usercenter11_ul_tv_mobile_bind = (TextView) findViewById(R.id.usercenter11_ul_tv_mobile_bind);
-        usercenter11_ul_ll_layout4 = (LinearLayout) findViewById(R.id.usercenter11_ul_ll_layout4);
-        usercenter11_ul_ll_third_bind = (LinearLayout) findViewById(R.id.usercenter11_ul_ll_third_bind);
+        usercenter11_ul_ll_layout1 = findViewById(R.id.usercenter11_ul_ll_layout1);
+        usercenter11_ul_tv_username = findViewById(R.id.usercenter11_ul_tv_username);
+        usercenter11_ul_ll_layout2 = findViewById(R.id.usercenter11_ul_ll_layout2);
+        usercenter11_ul_civ_headimg = findViewById(R.id.usercenter11_ul_civ_headimg);
+        usercenter11_ul_ll_layout3 = findViewById(R.id.usercenter11_ul_ll_layout3);
+        usercenter11_ul_tv_mobile_bind = findViewById(R.id.usercenter11_ul_tv_mobile_bind);
+        usercenter11_ul_ll_layout4 = findViewById(R.id.usercenter11_ul_ll_layout4);
+        usercenter11_ul_ll_third_bind = findViewById(R.id.usercenter11_ul_ll_third_bind);
 
         update_info_bootom_layout = findViewById(R.id.update_info_bootom_layout);
         update_info_realname_layout = findViewById(R.id.update_info_realname_layout);//实名认证
-        update_info_realname_txt = (TextView) findViewById(R.id.update_info_realname_txt);
-        update_info_go8 = (ImageView) findViewById(R.id.update_info_go8);
+        update_info_realname_txt = findViewById(R.id.update_info_realname_txt);
+        update_info_go8 = findViewById(R.id.update_info_go8);
         update_info_identification_layout = findViewById(R.id.update_info_identification_layout);
-        update_info_identification_txt = (TextView) findViewById(R.id.update_info_identification_txt);
-        update_info_go9 = (ImageView) findViewById(R.id.update_info_go9);
+        update_info_identification_txt = findViewById(R.id.update_info_identification_txt);
+        update_info_go9 = findViewById(R.id.update_info_go9);
         update_info_certification_layout = findViewById(R.id.update_info_certification_layout);
-        update_info_certification_txt = (TextView) findViewById(R.id.update_info_certification_txt);
+        update_info_certification_txt = findViewById(R.id.update_info_certification_txt);
         update_info_address_layout = findViewById(R.id.update_info_address_layout);
-        update_info_address_txt = (TextView) findViewById(R.id.update_info_address_txt);
+        update_info_address_txt = findViewById(R.id.update_info_address_txt);
         update_info_address_ll = findViewById(R.id.update_info_address_ll);
-        update_info_address = (TextView) findViewById(R.id.update_info_address);
-        update_info_go10 = (ImageView) findViewById(R.id.update_info_go10);
+        update_info_address = findViewById(R.id.update_info_address);
+        update_info_go10 = findViewById(R.id.update_info_go10);
 
-        update_info_go13 = (ImageView) findViewById(R.id.update_info_go13);
+        update_info_go13 = findViewById(R.id.update_info_go13);
         update_info_job_layout = findViewById(R.id.update_info_job_layout);
-        update_info_job_txt = (TextView) findViewById(R.id.update_info_job_txt);
+        update_info_job_txt = findViewById(R.id.update_info_job_txt);
         Util.setVisibility(update_info_job_layout, View.GONE);//暂不管怎么样 工作单位标签不展示
 
         //userCenter_realName 为真时显示认证
@@ -358,9 +358,9 @@ public class ModUserCenterStyle11UpdateInfoActivity extends ModUserCenterBaseUpd
     private void getUserFromDB() {
         // 转义单引号，避免拼接进 SQL 条件时被注入
         String token = Variable.SETTING_USER_TOKEN == null ? null : Variable.SETTING_USER_TOKEN.replace("'", "''");
-        List<?> list = fdb.findAllByWhere(UserBean.class, "access_token='" + token + "'");
+        List<UserBean> list = fdb.findAllByWhere(UserBean.class, "access_token='" + token + "'");
         if (null != list && list.size() > 0) {
-            UserBean bean = (UserBean) list.get(0);
+            UserBean bean = list.get(0);
             if (bean != null) {
                 userBean = bean;
             }

@@ -52,8 +52,8 @@ public class ModUserCenterStyle11UpdateNameActivity extends BaseSimpleActivity{
     }
 
     private void initViews(){
-        usercenter11_unl_et_username = (EditText)findViewById(R.id.usercenter11_unl_et_username);
-        usercenter11_unl_iv_delete = (ImageView)findViewById(R.id.usercenter11_unl_iv_delete);
+        usercenter11_unl_et_username = findViewById(R.id.usercenter11_unl_et_username);
+        usercenter11_unl_iv_delete = findViewById(R.id.usercenter11_unl_iv_delete);
     }
 
     private void initData(){

@@ -98,7 +98,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity {
     }
 
     protected void initBaseViews() {
-        layout_4 = (RelativeLayout) findViewById(R.id.layout_4);
+        layout_4 = findViewById(R.id.layout_4);
         mVideoViewLayout = findViewById(R.id.video_layout);
     }
 

@@ -98,14 +98,14 @@ public class NewsDetailStyle1Activity extends NewsDetailBaseActivity {
     @Override
     protected void initView() {
         initBaseViews();
-        news_wabao_img = (ImageView) findViewById(R.id.news_wabao_img);
+        news_wabao_img = findViewById(R.id.news_wabao_img);
         mEmptySpace = findViewById(R.id.empty_space);
-        audio_container = (AbsoluteLayout) findViewById(R.id.audio_container);
-        mWebView = (ObservableWebView) findViewById(R.id.webView);
+        audio_container = findViewById(R.id.audio_container);
+        mWebView = findViewById(R.id.webView);
         if (TextUtils.equals("1", buttom_comment_style2)) {
-            detailBottomView = (NewsDetailBottomBaseView) findViewById(R.id.detail_bottom_style2);
+            detailBottomView = findViewById(R.id.detail_bottom_style2);
         } else {
-            detailBottomView = (NewsDetailBottomBaseView) findViewById(R.id.detail_bottom_layout1);
+            detailBottomView = findViewById(R.id.detail_bottom_layout1);
         }
         setView();
     }
