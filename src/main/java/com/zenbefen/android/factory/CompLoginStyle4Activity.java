@@ -258,7 +258,7 @@ public class CompLoginStyle4Activity extends LoginBaseActivity {
     }
 
     @Override
-    protected void mobileLoginQiuck() {
+    protected void mobileLoginQuick() {
         Bundle bundle = new Bundle();
         // Opens the same RegisterStyle4 target as registerAction. The opration_type extra of 3 is
         // the only difference.
@@ -285,7 +285,7 @@ public class CompLoginStyle4Activity extends LoginBaseActivity {
                         platList.add(userBeans.get(i));
                     }
                 }
-                intiThirdPlat(platList);
+                initThirdPlat(platList);
             } else {
                 login4_ll_ll_third_layout.setVisibility(View.GONE);
             }
@@ -302,7 +302,7 @@ public class CompLoginStyle4Activity extends LoginBaseActivity {
         }
     }
 
-    private void intiThirdPlat(final ArrayList<UserBean> plateBeans) {
+    private void initThirdPlat(final ArrayList<UserBean> plateBeans) {
         if (plateBeans.size() == 0) {
             login4_ll_ll_third_layout.setVisibility(View.GONE);
             return;
@@ -354,7 +354,7 @@ public class CompLoginStyle4Activity extends LoginBaseActivity {
 
                     @Override
                     public void onClick(View v) {
-                        mobileLoginQiuck();
+                        mobileLoginQuick();
                     }
                 });
             }

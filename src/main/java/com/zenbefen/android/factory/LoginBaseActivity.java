@@ -64,7 +64,7 @@ public abstract class LoginBaseActivity extends BaseSimpleActivity implements IL
 
     abstract void registerAction();
 
-    protected abstract void mobileLoginQiuck();
+    protected abstract void mobileLoginQuick();
 
     public abstract void loginOfM2o(String login_name, String login_password);
 
@@ -135,6 +135,6 @@ public abstract class LoginBaseActivity extends BaseSimpleActivity implements IL
     protected void onDestroy() {
         super.onDestroy();
         EventUtil.getInstance().unregister(this);
-        platUtil.destory();
+        platUtil.destroy();
     }
 }

@@ -29,7 +29,7 @@ public class MainApplication extends Application {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         Variable.WIDTH = metrics.widthPixels;
         Variable.HEIGHT = metrics.heightPixels;
-        Variable.DESITY = metrics.density;
+        Variable.DENSITY = metrics.density;
         ConfigureUtils.init(this);
         finalDb = FinalDb.create(this, "factory.db");
         LoginBaseUtil.restoreUserInfo(this);

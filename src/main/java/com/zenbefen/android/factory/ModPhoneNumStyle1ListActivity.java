@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import com.zenbefen.android.factory.adapter.MobileListAadpter;
-import com.zenbefen.android.factory.adapter.MobileNewStyleListAadpter;
+import com.zenbefen.android.factory.adapter.MobileListAdapter;
+import com.zenbefen.android.factory.adapter.MobileNewStyleListAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.MobileBean;
 import com.zenbefen.android.factory.constants.PhoneNumApi;
@@ -63,9 +63,9 @@ public class ModPhoneNumStyle1ListActivity extends BaseSimpleActivity implements
 
         // New and old adapters take the same arguments; only the row layout class differs.
         if (showNewStyle) {
-            adapter = new MobileNewStyleListAadpter(mContext, sign, title, imgUrl);
+            adapter = new MobileNewStyleListAdapter(mContext, sign, title, imgUrl);
         } else {
-            adapter = new MobileListAadpter(mContext, sign, title, imgUrl);
+            adapter = new MobileListAdapter(mContext, sign, title, imgUrl);
         }
 
         // Start with an empty list; the loading view shows until the first response.

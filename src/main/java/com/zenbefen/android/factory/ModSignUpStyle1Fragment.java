@@ -103,7 +103,7 @@ public class ModSignUpStyle1Fragment extends BaseSimpleFragment implements
                 final ArrayList<SignUpBean> beans = SignUpJsonUtil.getRegisterData(listBean.getData());
                 adapter.clearData();
                 // 20 × 3 = 60dp in pixels; for example, density 2 gives 120 px.
-                listViewLayout.showRefreshProgress((int) (20 * 3 * Variable.DESITY));
+                listViewLayout.showRefreshProgress((int) (20 * 3 * Variable.DENSITY));
                 listViewLayout.setRefreshTime(listBean.getSave_time());
                 adapter.appendData(beans);
                 listViewLayout.showData(false);

@@ -206,7 +206,7 @@ public class ModUserCenterStyle11FavoriteActivity extends BaseSimpleActivity imp
             listView.getListView().init(Util.toDip(columnHeight), 8);
             listView.setListLoadCall(this);
             if (i == 0) {
-                listView.setAdapter(new ArticalAdapter());
+                listView.setAdapter(new ArticleAdapter());
             } else if (i == 1) {
                 listView.setAdapter(new ImageAdapter());
             } else {
@@ -223,7 +223,7 @@ public class ModUserCenterStyle11FavoriteActivity extends BaseSimpleActivity imp
         }
 
         pagerView.setViews(views);
-        pagerView.getCompColumnBarBase().setTagsList(headData).showColunmBar();
+        pagerView.getCompColumnBarBase().setTagsList(headData).showColumnBar();
         pagerView.getCompColumnBarBase().setCurrentIndex(0);
         // Selecting page 0 sets currentPosition and triggers the first load of the article tab.
         pagerView.onPageSelected(0);
@@ -409,14 +409,14 @@ public class ModUserCenterStyle11FavoriteActivity extends BaseSimpleActivity imp
         }
     }
 
-    private class ArticalAdapter extends FavoriteAdapter {
+    private class ArticleAdapter extends FavoriteAdapter {
 
 
         @Override
         void initViews(final FavoriteViewHolder holder, final FavorBean favorBean, ExtraBean jsonBean) {
             module_id = "news";
             // Fixed row height: 94 dp scaled by density, e.g. 282 px at density 3.
-            holder.favorRootLl.getLayoutParams().height = (int) (94 * Variable.DESITY);
+            holder.favorRootLl.getLayoutParams().height = (int) (94 * Variable.DENSITY);
             holder.favorNewsLayout.setVisibility(View.VISIBLE);
             holder.favorPicLayout.setVisibility(View.GONE);
             holder.favorVodPlayImg.setVisibility(View.GONE);
@@ -449,7 +449,7 @@ public class ModUserCenterStyle11FavoriteActivity extends BaseSimpleActivity imp
 
         @Override
         void initViews(final FavoriteViewHolder holder, final FavorBean favorBean, ExtraBean jsonBean) {
-            holder.favorRootLl.getLayoutParams().height = (int) (94 * Variable.DESITY);
+            holder.favorRootLl.getLayoutParams().height = (int) (94 * Variable.DENSITY);
             module_id = "vod";
             holder.favorTagTv.setText(getResources().getString(R.string.user_video));
             holder.favorPicLayout.setVisibility(View.GONE);
@@ -748,9 +748,9 @@ public class ModUserCenterStyle11FavoriteActivity extends BaseSimpleActivity imp
         // instead.
         String create_time = objBean.getUpdate_time();
         try {
-            textView.setText(DataConvertUtil.getRefrshTime(Long.parseLong(create_time) * 1000, "yyyy/MM/dd"));
+            textView.setText(DataConvertUtil.getRefreshTime(Long.parseLong(create_time) * 1000, "yyyy/MM/dd"));
         } catch (Exception e) {
-            textView.setText(DataConvertUtil.getRefrshTime(create_time, "yyyy/MM/dd"));
+            textView.setText(DataConvertUtil.getRefreshTime(create_time, "yyyy/MM/dd"));
         }
     }
 

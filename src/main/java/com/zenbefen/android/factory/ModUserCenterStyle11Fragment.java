@@ -65,7 +65,7 @@ import org.json.JSONObject;
  * and points counts, builds the menu from the server or its cached copy, and offers third-party
  * login through LoginPresenter.
  */
-public class ModUserCenterStyle11Fragment extends ModUserCenterBaseFragement implements ILoginView {
+public class ModUserCenterStyle11Fragment extends ModUserCenterBaseFragment implements ILoginView {
     private LinearLayout usercenter11_ml_ll_login_layout;
 
     private ImageView usercenter11_ml_iv_top;
@@ -324,7 +324,7 @@ public class ModUserCenterStyle11Fragment extends ModUserCenterBaseFragement imp
             }
         } else {
             getCommentNum();
-            getMyInfomationNum();
+            getMyInformationNum();
             getMyContributeNum();
         }
     }
@@ -518,7 +518,7 @@ public class ModUserCenterStyle11Fragment extends ModUserCenterBaseFragement imp
         map.put("user_id", Variable.SETTING_USER_ID);
         // The API map comes from the module named by attrs/contributeModuleSign, and the count is
         // the length of the returned array. The endpoint key is the same one used in
-        // getMyInfomationNum.
+        // getMyInformationNum.
         String url = ConfigureUtils.getUrl(ConfigureUtils.toMap(ConfigureUtils.getModuleData(module_sign).get("api")), "contribute_show_self", map);
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
@@ -545,7 +545,7 @@ public class ModUserCenterStyle11Fragment extends ModUserCenterBaseFragement imp
         }, null);
     }
 
-    private void getMyInfomationNum() {
+    private void getMyInformationNum() {
         String module_sign = ConfigureUtils.getMultiValue(module_data, "attrs/infomationModuleSign", "");
         Map<String, String> map = new HashMap<>();
         map.put("access_token", Variable.SETTING_USER_TOKEN);
@@ -725,7 +725,7 @@ public class ModUserCenterStyle11Fragment extends ModUserCenterBaseFragement imp
         }
     }
 
-    private void intiThirdPlat(final ArrayList<UserBean> list) {
+    private void initThirdPlat(final ArrayList<UserBean> list) {
         // An empty list hides the third-party row and leaves platUtil as it was.
         if (list.size() == 0) {
             usercenter11_ul_ll_third_layout.setVisibility(View.GONE);
@@ -812,7 +812,7 @@ public class ModUserCenterStyle11Fragment extends ModUserCenterBaseFragement imp
                                     list_third.add(list.get(i));
                                 }
                             }
-                            intiThirdPlat(list_third);
+                            initThirdPlat(list_third);
                         } else {
                             usercenter11_ul_ll_third_layout.setVisibility(View.GONE);
                         }
@@ -841,7 +841,7 @@ public class ModUserCenterStyle11Fragment extends ModUserCenterBaseFragement imp
 
     //用qq登录
     public void loginOfQQ(UserBean bean) {
-        // platUtil is assigned in intiThirdPlat before any button exists, so it is set whenever a
+        // platUtil is assigned in initThirdPlat before any button exists, so it is set whenever a
         // button can be clicked.
         platUtil.setUserBean(bean);
         platUtil.getQQData(mActivity);
@@ -963,7 +963,7 @@ public class ModUserCenterStyle11Fragment extends ModUserCenterBaseFragement imp
         // were built.
         LoginUtil.getInstance(mContext).unregister(this);
         if (null != platUtil) {
-            platUtil.destory();
+            platUtil.destroy();
         }
     }
 

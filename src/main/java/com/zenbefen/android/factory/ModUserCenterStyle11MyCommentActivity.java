@@ -99,7 +99,7 @@ public class ModUserCenterStyle11MyCommentActivity extends BaseSimpleActivity im
             onLoadMore(recyclerViewLayout, true);
         }
         pagerView.setViews(mViews);
-        pagerView.getCompColumnBarBase().setTagsList(list).showColunmBar();
+        pagerView.getCompColumnBarBase().setTagsList(list).showColumnBar();
     }
 
     /**

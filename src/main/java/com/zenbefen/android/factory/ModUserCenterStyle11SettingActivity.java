@@ -23,7 +23,7 @@ import com.zenbefen.android.factory.modusercenterstyle11.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.LoginBaseUtil;
-import com.zenbefen.android.factory.util.UserLoginCancleUtil;
+import com.zenbefen.android.factory.util.UserLoginCancelUtil;
 import com.zenbefen.android.factory.util.UserSettingUtil;
 import com.zenbefen.android.factory.variable.Variable;
 
@@ -211,9 +211,9 @@ public class ModUserCenterStyle11SettingActivity extends BaseSimpleActivity {
             public void onClickEffective(View v) {
                 // After the server confirms the cancellation, the user is logged out locally and
                 // only then is the screen closed.
-                UserLoginCancleUtil.loginCancle(mContext, api_data, new UserLoginCancleUtil.LoginCancleListense() {
+                UserLoginCancelUtil.loginCancel(mContext, api_data, new UserLoginCancelUtil.LoginCancelListener() {
                     @Override
-                    public void succsee() {
+                    public void success() {
                         LoginBaseUtil.loginOut(mContext,false, new LoginOutListener() {
                             @Override
                             public void loginOutSuccess() {

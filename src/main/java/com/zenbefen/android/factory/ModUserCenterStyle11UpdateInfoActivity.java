@@ -270,7 +270,7 @@ public class ModUserCenterStyle11UpdateInfoActivity extends ModUserCenterBaseUpd
                 setRealname(userBean.getName());
             }
             if (!Util.isEmpty(userBean.getIdentification())) {
-                setIdenficate(userBean.getIdentification());
+                setIdentification(userBean.getIdentification());
             }
             setAddress(userBean.getAddress());
         }
@@ -284,11 +284,11 @@ public class ModUserCenterStyle11UpdateInfoActivity extends ModUserCenterBaseUpd
         // other value leaves the text as it was.
         if (!Util.isEmpty(Variable.IDENTITY_VERIFICATION_ISVERIFY)) {
             if (TextUtils.equals("0", Variable.IDENTITY_VERIFICATION_ISVERIFY)) {
-                setCertificatext(update_info_certification_txt, getResources().getString(R.string.user_uncertify), Color.parseColor("#4cc6ee"));
+                setCertificationText(update_info_certification_txt, getResources().getString(R.string.user_uncertify), Color.parseColor("#4cc6ee"));
             } else if (TextUtils.equals("1", Variable.IDENTITY_VERIFICATION_ISVERIFY)) {
-                setCertificatext(update_info_certification_txt, getResources().getString(R.string.user_wait_certify), Color.parseColor("#4cc6ee"));
+                setCertificationText(update_info_certification_txt, getResources().getString(R.string.user_wait_certify), Color.parseColor("#4cc6ee"));
             } else if (TextUtils.equals("2", Variable.IDENTITY_VERIFICATION_ISVERIFY)) {
-                setCertificatext(update_info_certification_txt, getResources().getString(R.string.user_certified), Color.parseColor("#0bc3bc"));
+                setCertificationText(update_info_certification_txt, getResources().getString(R.string.user_certified), Color.parseColor("#0bc3bc"));
                 // When certified, each row is locked only if that field already has a value, so a
                 // certified user with a blank field can still fill it. INVISIBLE keeps the arrow's
                 // space, so the row layout does not shift.
@@ -301,12 +301,12 @@ public class ModUserCenterStyle11UpdateInfoActivity extends ModUserCenterBaseUpd
                     Util.setVisibility(update_info_go9, View.INVISIBLE);
                 }
             } else if (TextUtils.equals("3", Variable.IDENTITY_VERIFICATION_ISVERIFY)) {
-                setCertificatext(update_info_certification_txt, getResources().getString(R.string.user_certify_fail), Color.parseColor("#e23838"));
+                setCertificationText(update_info_certification_txt, getResources().getString(R.string.user_certify_fail), Color.parseColor("#e23838"));
             }
         }
     }
 
-    private void setCertificatext(TextView textView, String s, int color) {
+    private void setCertificationText(TextView textView, String s, int color) {
         textView.setText(s);
         textView.setTextColor(color);
     }
@@ -491,14 +491,14 @@ public class ModUserCenterStyle11UpdateInfoActivity extends ModUserCenterBaseUpd
         }
         // True only for a non-empty name within the weighted length. Both failure paths show their
         // own toast, so callers just return.
-        return !judeCommen(name);
+        return !isNameLengthInvalid(name);
     }
 
     /**
      * Returns true when the name is invalid, the opposite of judgeName, and shows the rule toast
      * itself.
      */
-    private boolean judeCommen(String str) {
+    private boolean isNameLengthInvalid(String str) {
         int length = str.length();
         int value = 0;
         for (int i = 0; i < length; i++) {
@@ -648,7 +648,7 @@ public class ModUserCenterStyle11UpdateInfoActivity extends ModUserCenterBaseUpd
                         }
 
                         if (!TextUtils.isEmpty(identification)) {
-                            setIdenficate(identification);
+                            setIdentification(identification);
                         }
 
                         if (!TextUtils.isEmpty(u)) {
@@ -717,7 +717,7 @@ public class ModUserCenterStyle11UpdateInfoActivity extends ModUserCenterBaseUpd
 
     }
 
-    private void setIdenficate(String content) {
+    private void setIdentification(String content) {
         try {
             //只保留首位和末位，中间用星号
             String str = content.substring(0, 1) + "****************" + content.substring(content.length() - 1, content.length());

@@ -9,14 +9,14 @@ import java.util.Locale;
  */
 public class DataConvertUtil {
     /** The time (in milliseconds) in the pattern, e.g. "yyyy/MM/dd". */
-    public static String getRefrshTime(long millis, String pattern) {
+    public static String getRefreshTime(long millis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
     }
 
     /** A time written "yyyy-MM-dd HH:mm:ss" in the pattern; other text as it is. */
-    public static String getRefrshTime(String time, String pattern) {
+    public static String getRefreshTime(String time, String pattern) {
         try {
-            return getRefrshTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time).getTime(), pattern);
+            return getRefreshTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time).getTime(), pattern);
         } catch (Exception e) {
             return time;
         }

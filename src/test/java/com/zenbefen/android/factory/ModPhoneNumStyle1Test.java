@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
-import com.zenbefen.android.factory.adapter.MobileNewStyleListAadpter;
+import com.zenbefen.android.factory.adapter.MobileNewStyleListAdapter;
 import com.zenbefen.android.factory.fragment.ModPhoneNumStyle1NewStyleCorrectFragment;
 import com.zenbefen.android.factory.fragment.ModPhoneNumStyle1NewStyleDetailFragment;
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -124,7 +124,7 @@ public class ModPhoneNumStyle1Test extends AppTestCase {
     @Test
     public void newStyleSettingPicksNewStyleRowsAndFragments() {
         ConfigureUtils.config_map.put("modules", ConfigureUtils.config_map.get("modules").replace("\"showNewStyle\":\"0\"", "\"showNewStyle\":\"1\""));
-        assertTrue(list(open(ModPhoneNumStyle1ListActivity.class, "1")).getAdapter() instanceof MobileNewStyleListAadpter);
+        assertTrue(list(open(ModPhoneNumStyle1ListActivity.class, "1")).getAdapter() instanceof MobileNewStyleListAdapter);
         FragmentActivity detail = open(ModPhoneNumStyle1DetailActivity.class, "1");
         FragmentActivity correct = open(ModPhoneNumStyle1CorrectActivity.class, "1");
         waitFor(() -> visibleTexts(detail.getWindow().getDecorView()).contains("市政府办公室"));

@@ -49,7 +49,7 @@ public class NewCommentListAdapter extends BaseSimpleRecycleAdapter<CommentBean>
         View view = holder.itemView;
         ((TextView) view.findViewById(R.id.comment_content)).setText(bean.getContent());
         try {
-            ((TextView) view.findViewById(R.id.comment_time)).setText(DataConvertUtil.getRefrshTime(Long.parseLong(bean.getCreate_time()) * 1000, "yyyy-MM-dd HH:mm"));
+            ((TextView) view.findViewById(R.id.comment_time)).setText(DataConvertUtil.getRefreshTime(Long.parseLong(bean.getCreate_time()) * 1000, "yyyy-MM-dd HH:mm"));
         } catch (NumberFormatException e) {
             ((TextView) view.findViewById(R.id.comment_time)).setText(bean.getCreate_time());
         }

@@ -75,7 +75,7 @@ public class ThirdPlatUtil {
     public void onActivityResultAction(Context context, int requestCode, int resultCode, Intent data) {
     }
 
-    public void destory() {
+    public void destroy() {
         listener = null;
     }
 

@@ -39,7 +39,7 @@ public class Util {
 
     /** Density-independent pixels to pixels. */
     public static int toDip(float dp) {
-        return (int) (dp * Variable.DESITY + 0.5f);
+        return (int) (dp * Variable.DENSITY + 0.5f);
     }
 
     public static int dip2px(float dp) {

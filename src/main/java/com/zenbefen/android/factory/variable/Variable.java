@@ -7,7 +7,7 @@ package com.zenbefen.android.factory.variable;
 public class Variable {
     public static int WIDTH;
     public static int HEIGHT;
-    public static float DESITY = 1;
+    public static float DENSITY = 1;
     /** Items asked for in one page of a list. */
     public static final int DEFAULT_COUNT = 20;
 

@@ -44,7 +44,7 @@ public class CompColumnBarBase extends LinearLayout {
         return this;
     }
 
-    public void showColunmBar() {
+    public void showColumnBar() {
         removeAllViews();
         for (int i = 0; i < tags.size(); i++) {
             final int index = i;

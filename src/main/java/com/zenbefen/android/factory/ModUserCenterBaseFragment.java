@@ -19,7 +19,7 @@ import com.zenbefen.android.library.bean.EventBean;
  * shows the logged-in or logged-out state (setOnResume) and, logged in, the user's details from
  * the server go to setUserData (and are stored). It gets EventUtil events while it exists.
  */
-public abstract class ModUserCenterBaseFragement extends BaseSimpleFragment {
+public abstract class ModUserCenterBaseFragment extends BaseSimpleFragment {
     protected View mContentView;
     /** Room (dp) kept below the last block; none here, the tab bar sits below the page. */
     protected int menuHight;

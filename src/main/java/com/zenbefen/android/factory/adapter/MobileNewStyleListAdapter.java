@@ -7,8 +7,8 @@ import com.zenbefen.android.factory.R;
 /**
  * The entries of a sort in the new-style row.
  */
-public class MobileNewStyleListAadpter extends MobileListAadpter {
-    public MobileNewStyleListAadpter(Context context, String sign, String title, String imgUrl) {
+public class MobileNewStyleListAdapter extends MobileListAdapter {
+    public MobileNewStyleListAdapter(Context context, String sign, String title, String imgUrl) {
         super(context, sign, title, imgUrl);
     }
 

@@ -18,11 +18,11 @@ import java.util.Collections;
 /**
  * The entries of a sort (name, numbers); a tapped one opens its detail. Title and imgUrl go unused.
  */
-public class MobileListAadpter extends BaseSimpleRecycleAdapter<MobileBean> {
+public class MobileListAdapter extends BaseSimpleRecycleAdapter<MobileBean> {
     private final Context mContext;
     private final String sign;
 
-    public MobileListAadpter(Context context, String sign, String title, String imgUrl) {
+    public MobileListAdapter(Context context, String sign, String title, String imgUrl) {
         mContext = context;
         this.sign = sign;
     }

@@ -9,17 +9,17 @@ import java.util.Map;
 /**
  * Cancels the logged-in user's account on the server (the module's api "cancellation").
  */
-public class UserLoginCancleUtil {
-    public interface LoginCancleListense {
-        void succsee();
+public class UserLoginCancelUtil {
+    public interface LoginCancelListener {
+        void success();
     }
 
-    public static void loginCancle(final Context context, Map<String, String> api_data, final LoginCancleListense listener) {
+    public static void loginCancel(final Context context, Map<String, String> api_data, final LoginCancelListener listener) {
         DataRequestUtil.getInstance(context).request(ConfigureUtils.getUrl(api_data, "cancellation"), new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
                 if (ValidateHelper.isValidData(context, response)) {
-                    listener.succsee();
+                    listener.success();
                 }
             }
         }, new HGLNet.ErrorResponseListener() {
