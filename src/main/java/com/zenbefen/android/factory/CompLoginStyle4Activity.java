@@ -127,13 +127,13 @@ public class CompLoginStyle4Activity extends LoginBaseActivity {
                     login4_ll_iv_delete.setVisibility(View.GONE);
                 }
                 // the login button is enabled only when both fields are filled
-                boolean is_empty = false;
+                boolean is_filled = false;
                 if (!TextUtils.isEmpty(login4_ll_et_userphone.getText().toString())) {
                     if (!TextUtils.isEmpty(login4_ll_et_password.getText().toString())) {
-                        is_empty = true;
+                        is_filled = true;
                     }
                 }
-                login4_ll_bt_login.setEnabled(is_empty);
+                login4_ll_bt_login.setEnabled(is_filled);
             }
         });
         login4_ll_et_userphone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -164,13 +164,13 @@ public class CompLoginStyle4Activity extends LoginBaseActivity {
                     login4_ll_iv_pass_delete.setVisibility(View.GONE);
                 }
                 // the login button is enabled only when both fields are filled
-                boolean is_empty = false;
+                boolean is_filled = false;
                 if (!TextUtils.isEmpty(login4_ll_et_password.getText().toString())) {
                     if (!TextUtils.isEmpty(login4_ll_et_userphone.getText().toString())) {
-                        is_empty = true;
+                        is_filled = true;
                     }
                 }
-                login4_ll_bt_login.setEnabled(is_empty);
+                login4_ll_bt_login.setEnabled(is_filled);
             }
         });
         login4_ll_et_password.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -302,8 +302,8 @@ public class CompLoginStyle4Activity extends LoginBaseActivity {
         }
     }
 
-    private void initThirdPlat(final ArrayList<UserBean> plateBeans) {
-        if (plateBeans.size() == 0) {
+    private void initThirdPlat(final ArrayList<UserBean> platBeans) {
+        if (platBeans.size() == 0) {
             login4_ll_ll_third_layout.setVisibility(View.GONE);
             return;
         }
@@ -311,13 +311,13 @@ public class CompLoginStyle4Activity extends LoginBaseActivity {
         // Clear the row first so that a repeated initLoginPlat call does not add a second set of
         // icons.
         login4_ll_ll_third_layout.removeAllViews();
-        for (int i = 0; i < plateBeans.size(); i++) {
-            final UserBean bean = plateBeans.get(i);
-            ImageView tv = new ImageView(mContext);
+        for (int i = 0; i < platBeans.size(); i++) {
+            final UserBean bean = platBeans.get(i);
+            ImageView imageView = new ImageView(mContext);
 
-            if (TextUtils.equals("qq", plateBeans.get(i).getMark())) {
-                ThemeUtil.setImageResource(tv, R.drawable.login4_icon_qq);
-                tv.setOnClickListener(new View.OnClickListener() {
+            if (TextUtils.equals("qq", platBeans.get(i).getMark())) {
+                ThemeUtil.setImageResource(imageView, R.drawable.login4_icon_qq);
+                imageView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -327,9 +327,9 @@ public class CompLoginStyle4Activity extends LoginBaseActivity {
 
             }
 
-            if (TextUtils.equals("weixin", plateBeans.get(i).getMark())) {
-                ThemeUtil.setImageResource(tv, R.drawable.login4_icon_wx);
-                tv.setOnClickListener(new View.OnClickListener() {
+            if (TextUtils.equals("weixin", platBeans.get(i).getMark())) {
+                ThemeUtil.setImageResource(imageView, R.drawable.login4_icon_wx);
+                imageView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -338,9 +338,9 @@ public class CompLoginStyle4Activity extends LoginBaseActivity {
                 });
 
             }
-            if (TextUtils.equals("sina", plateBeans.get(i).getMark())) {
-                ThemeUtil.setImageResource(tv, R.drawable.login4_icon_wb);
-                tv.setOnClickListener(new View.OnClickListener() {
+            if (TextUtils.equals("sina", platBeans.get(i).getMark())) {
+                ThemeUtil.setImageResource(imageView, R.drawable.login4_icon_wb);
+                imageView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -348,9 +348,9 @@ public class CompLoginStyle4Activity extends LoginBaseActivity {
                     }
                 });
             }
-            if (TextUtils.equals("shouji", plateBeans.get(i).getMark())) {
-                ThemeUtil.setImageResource(tv, R.drawable.login4_icon_phone);
-                tv.setOnClickListener(new View.OnClickListener() {
+            if (TextUtils.equals("shouji", platBeans.get(i).getMark())) {
+                ThemeUtil.setImageResource(imageView, R.drawable.login4_icon_phone);
+                imageView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -364,8 +364,8 @@ public class CompLoginStyle4Activity extends LoginBaseActivity {
             // margin goes negative.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Util.toDip(50.0F), Util.toDip(50.0F));
             // spread the icons evenly across the row
-            layoutParams.leftMargin = (Variable.WIDTH-Util.toDip(106.0F)-layoutParams.width * plateBeans.size())/(plateBeans.size()+1);
-            login4_ll_ll_third_layout.addView(tv, layoutParams);
+            layoutParams.leftMargin = (Variable.WIDTH-Util.toDip(106.0F)-layoutParams.width * platBeans.size())/(platBeans.size()+1);
+            login4_ll_ll_third_layout.addView(imageView, layoutParams);
         }
 
     }

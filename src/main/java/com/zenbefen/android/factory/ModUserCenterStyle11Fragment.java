@@ -871,12 +871,12 @@ public class ModUserCenterStyle11Fragment extends ModUserCenterBaseFragment impl
         }
         if(eventBean!=null&& TextUtils.equals(eventBean.action, "WEIBO_LOGIN_ACTION")){
             if(platUtil!=null){
-                Bundle temp=(Bundle) eventBean.object;
+                Bundle activityResult=(Bundle) eventBean.object;
 
-                Integer requestCode=(Integer) temp.get("requestCode");
-                Integer resultCode=(Integer) temp.get("resultCode");
+                Integer requestCode=(Integer) activityResult.get("requestCode");
+                Integer resultCode=(Integer) activityResult.get("resultCode");
 
-                Intent data=temp.getParcelable("intent");
+                Intent data=activityResult.getParcelable("intent");
 
                 platUtil.onActivityResultAction(mContext, requestCode, resultCode,
                         data);

@@ -77,11 +77,11 @@ public class ModUserCenterStyle11MyCommentActivity extends BaseSimpleActivity im
 
         // The top padding matches the configured column bar height, which defaults to 35, so the
         // bar does not sit over the first row.
-        int multiNum = ConfigureUtils.getMultiNum(module_data, "attrs/CompColumnBar/columnHeight", 35);
+        int columnHeight = ConfigureUtils.getMultiNum(module_data, "attrs/CompColumnBar/columnHeight", 35);
         mViews.clear();
         for (int i = 0, size = list.size(); i < size; i++) {
             RecyclerViewLayout recyclerViewLayout = new RecyclerViewLayout(this);
-            recyclerViewLayout.setPadding(0, Util.toDip(multiNum), 0, 8);
+            recyclerViewLayout.setPadding(0, Util.toDip(columnHeight), 0, 8);
             recyclerViewLayout.setListLoadCall(this);
 
             // The field ends up holding only the last tab's adapter. onLoadMore takes the adapter

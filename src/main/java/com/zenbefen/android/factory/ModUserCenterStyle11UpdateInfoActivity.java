@@ -523,16 +523,16 @@ public class ModUserCenterStyle11UpdateInfoActivity extends ModUserCenterBaseUpd
 
 
     private void changeUserInfo(String nickname, String birthday, String sex, final String realname,
-                                final String identification, final String address, String brief, ExtentionBean bean, String u) {
+                                final String identification, final String address, String brief, ExtentionBean bean, String unit) {
 
         // Forwards with no work place.
-        changeUserInfo(nickname,birthday,sex,realname,identification,address,brief,bean,u,null);
+        changeUserInfo(nickname,birthday,sex,realname,identification,address,brief,bean,unit,null);
 
     }
 
 
     private void changeUserInfo(final String nick_name, final String birthday, final String sex, final String realname,
-                                final String identification, final String address, String brief, ExtentionBean bean, final String u,String workplace) {
+                                final String identification, final String address, String brief, ExtentionBean bean, final String unit,String workplace) {
         // Offline returns before the progress dialog is shown, so no dialog is left open.
         if (!Util.isConnected()) {
             showToast(getResources().getString(R.string.no_connection), 100);
@@ -587,8 +587,8 @@ public class ModUserCenterStyle11UpdateInfoActivity extends ModUserCenterBaseUpd
             e.printStackTrace();
         }
 
-        if (!Util.isEmpty(u)) {
-            params.put("unit", u);
+        if (!Util.isEmpty(unit)) {
+            params.put("unit", unit);
         }
 
         if(bean != null){
@@ -651,9 +651,9 @@ public class ModUserCenterStyle11UpdateInfoActivity extends ModUserCenterBaseUpd
                             setIdentification(identification);
                         }
 
-                        if (!TextUtils.isEmpty(u)) {
-                            userBean.setUnit(u);
-                            setText(update_info_job_txt, u);
+                        if (!TextUtils.isEmpty(unit)) {
+                            userBean.setUnit(unit);
+                            setText(update_info_job_txt, unit);
                         }
 
                         if (!TextUtils.isEmpty(address)) {
@@ -685,7 +685,7 @@ public class ModUserCenterStyle11UpdateInfoActivity extends ModUserCenterBaseUpd
         }, new HGLNet.ErrorResponseListener() {
 
             @Override
-            public void errorResponse(String arg0) {
+            public void errorResponse(String error) {
                 if (mDialog != null && mDialog.isShowing()) {
                     mDialog.cancel();
                     mDialog.dismiss();

@@ -127,13 +127,13 @@ public class ModUserCenterStyle11UpdateNameActivity extends BaseSimpleActivity{
             map.put("birthday", birthday);
         }
         if (!TextUtils.isEmpty(brief)) {
-            String nameb = brief;
+            String briefParam = brief;
             try {
-                nameb = Util.enCodeUtf8(nameb.trim());
+                briefParam = Util.enCodeUtf8(briefParam.trim());
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            map.put("brief", nameb);
+            map.put("brief", briefParam);
         }
         String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_update_baseinfo", map);
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {

@@ -46,7 +46,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity {
     protected NewsDetailBottomBaseView detailBottomView;
     protected NewsDetailUtil mNewsDetailUtil;
     protected NewsDetailBean bean;
-    protected String id_2;
+    protected String id;
     protected String hgOutlink;
     protected boolean isFavor;
     protected ImageView news_wabao_img;
@@ -84,7 +84,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity {
         buttom_comment_style2 = ConfigureUtils.getMultiValue(module_data, "attrs/buttom_comment_style2", "0");
         GoogleAdUnidMap = ConfigureUtils.toMap(ConfigureUtils.getMultiValue(module_data, "attrs/GoogleAdUnid", ""));
         isCloud = "1".equals(ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/cloudCollection", "0"));
-        id_2 = bundle.getString("id");
+        id = bundle.getString("id");
         hgOutlink = bundle.getString("_hgOutLink");
         int bar = getResources().getIdentifier("status_bar_height", "dimen", "android");
         statusBarHeight = bar > 0 ? getResources().getDimensionPixelSize(bar) : 0;
@@ -123,7 +123,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity {
 
     private void loadDetail() {
         Map<String, String> params = new HashMap<>();
-        params.put("id", id_2);
+        params.put("id", id);
         mDataRequestUtil.request(ConfigureUtils.getUrl(api_data, "detail", params), new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String json) {
@@ -159,7 +159,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity {
     /** The favourite state: this device's store, or the user's cloud list of news (none when it fails). */
     private void loadFavor(final NewsDetailBean article) {
         if (!isCloud) {
-            showFavor(article, FavoriteUtil.isFavor(fdb, sign, id_2));
+            showFavor(article, FavoriteUtil.isFavor(fdb, sign, id));
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -170,7 +170,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity {
                 ArrayList<FavorBean> list = ValidateHelper.isValidData(mContext, json, false) ? JsonUtil.getJsonList(json, FavorBean.class) : null;
                 boolean found = false;
                 for (int i = 0; list != null && i < list.size(); i++) {
-                    found |= TextUtils.equals(id_2, list.get(i).getContent_id());
+                    found |= TextUtils.equals(id, list.get(i).getContent_id());
                 }
                 showFavor(article, found);
             }
@@ -198,13 +198,13 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity {
         favor.setModule_id(sign);
         favor.setMod_uniqueid(sign);
         favor.setApp_uniqueid("news");
-        favor.setContent_id(id_2);
+        favor.setContent_id(id);
         favor.setTitle(bean.getTitle());
         favor.setPic1(bean.getIndexpic());
         favor.setContent_url(bean.getContent_url());
         if (!isCloud) {
             if (isFavor) {
-                FavoriteUtil.removeFavors(fdb, Collections.singletonList(id_2), sign);
+                FavoriteUtil.removeFavors(fdb, Collections.singletonList(id), sign);
             } else {
                 FavoriteUtil.addFavor(fdb, favor);
             }

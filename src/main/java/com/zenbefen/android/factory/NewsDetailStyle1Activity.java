@@ -31,7 +31,7 @@ import com.zenbefen.android.util.SizeUtils;
  */
 public class NewsDetailStyle1Activity extends NewsDetailBaseActivity {
     private CompGoogleAdBase mCompGoogleAd;
-    private final int MENU_6 = 6;
+    private final int MENU_MORE = 6;
 
     @Override
     protected int getResId() {
@@ -43,13 +43,13 @@ public class NewsDetailStyle1Activity extends NewsDetailBaseActivity {
         // The "more" button that opens the share screen is added only when the bottom bar is not
         // style "1". initView picks the bar with the same test.
         if (!TextUtils.equals(buttom_comment_style2, "1")) {
-            ImageView right1 = new ImageView(mContext);
-            ThemeUtil.setImageResource(right1, R.drawable.content_6_more_2x);
+            ImageView moreView = new ImageView(mContext);
+            ThemeUtil.setImageResource(moreView, R.drawable.content_6_more_2x);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(SizeUtils.dp2px(45), SizeUtils.dp2px(45));
             int padding = SizeUtils.dp2px(10);
-            right1.setPadding(padding, padding, padding, padding);
-            right1.setLayoutParams(lp);
-            actionBar.addMenu(MENU_6, right1, false);
+            moreView.setPadding(padding, padding, padding, padding);
+            moreView.setLayoutParams(lp);
+            actionBar.addMenu(MENU_MORE, moreView, false);
         }
 
         // The banner is added only when an ad unit id is configured and CompUtil returns a view.
@@ -89,8 +89,8 @@ public class NewsDetailStyle1Activity extends NewsDetailBaseActivity {
             case -2:
                 finish();
                 break;
-            case MENU_6:
-                mNewsDetailUtil.goShareActivity(sign, bean, id_2, hgOutlink, isFavor);
+            case MENU_MORE:
+                mNewsDetailUtil.goShareActivity(sign, bean, id, hgOutlink, isFavor);
                 break;
         }
     }
