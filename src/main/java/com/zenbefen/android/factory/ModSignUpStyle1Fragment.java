@@ -142,7 +142,7 @@ public class ModSignUpStyle1Fragment extends BaseSimpleFragment implements
                         adapter.appendData(dataList);
                     }
                     // Paging continues only after a page of at least 20 items.
-                    listViewLayout.setPullLoadEnable(dataList.size() >= 20);
+                    listViewLayout.setPullLoadEnable(dataList.size() >= Variable.DEFAULT_COUNT);
                 } catch (Exception e) {
                 } finally {
                     listViewLayout.showData(true);

@@ -606,7 +606,6 @@ public class ModUserCenterStyle11FavoriteActivity extends BaseSimpleActivity imp
                 Pic1rl_layoutParams.width = (int) (Variable.WIDTH * 0.936);
                 Pic1rl_layoutParams.height = (int) (Variable.WIDTH * 0.936 / 1.85);
                 holder.favorPicRl1.setLayoutParams(Pic1rl_layoutParams);
-                holder.favorPicImg1 = convertView.findViewById(R.id.usercenter11_fil_pic_img1);
                 RelativeLayout.LayoutParams img1_layoutParams = (RelativeLayout.LayoutParams) holder.favorPicImg1
                         .getLayoutParams();
                 img1_layoutParams.width = (int) (Variable.WIDTH * 0.936);

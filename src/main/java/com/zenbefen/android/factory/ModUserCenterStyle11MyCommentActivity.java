@@ -153,7 +153,7 @@ public class ModUserCenterStyle11MyCommentActivity extends BaseSimpleActivity im
                     recyclerLayout.getAdapter().appendData(commentBeanList);
                     // A page of 20 or more items turns load-more on, and a shorter page turns it
                     // off. An empty page leaves the setting as it was.
-                    recyclerLayout.setPullLoadEnable(commentBeanList.size() >= 20 ? true : false);
+                    recyclerLayout.setPullLoadEnable(commentBeanList.size() >= Variable.DEFAULT_COUNT);
                 }
                 recyclerLayout.showData(true);
             }

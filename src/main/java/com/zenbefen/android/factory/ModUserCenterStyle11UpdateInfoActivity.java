@@ -374,15 +374,6 @@ public class ModUserCenterStyle11UpdateInfoActivity extends ModUserCenterBaseUpd
             int iconWidth = Util.toDip(26);
             LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconWidth, iconWidth);
             iconParams.leftMargin = Util.toDip(10);
-            String bindTypes = "";
-            for (BindPlatBean bindPlatBean : bindPlatBeans) {
-                bindTypes += bindPlatBean.getType() + " ";
-            }
-
-            boolean bindSina = bindTypes.contains("sina");
-            boolean bindWeChat = bindTypes.contains("weixin");
-            boolean bindQQ = bindTypes.contains("qq");
-
             // Clearing first keeps repeated calls, on every resume and on each updatePlat event,
             // from stacking icons. A null or empty list returns before this, so the icons already
             // shown stay.

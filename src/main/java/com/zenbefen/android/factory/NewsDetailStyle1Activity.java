@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.constants.NewsDetailModuleData;
 import com.zenbefen.android.factory.modnewsdetailstyle1.R;
@@ -85,8 +86,8 @@ public class NewsDetailStyle1Activity extends NewsDetailBaseActivity {
     @Override
     public void onMenuClick(int mid, View v) {
         switch (mid) {
-            // Menu id -2 closes the page.
-            case -2:
+            // The back menu closes the page.
+            case HogeActionBar.BACK:
                 finish();
                 break;
             case MENU_MORE:
